@@ -13,14 +13,14 @@ import com.sun.tta.confmgr.model.LdapEntity;
 import com.sun.tta.confmgr.model.ObjectHistory;
 import com.sun.tta.confmgr.model.Preferences;
 import com.sun.tta.confmgr.model.object.AssignmentChain;
-import com.sun.web.ui.component.Alert;
-import com.sun.web.ui.component.DropDown;
-import com.sun.web.ui.component.HelpWindow;
-import com.sun.web.ui.component.Hyperlink;
-import com.sun.web.ui.component.StaticText;
-import com.sun.web.ui.component.TabSet;
-import com.sun.web.ui.model.Option;
-import com.sun.web.ui.util.ClientSniffer;
+import com.sun.webui.jsf.component.Alert;
+import com.sun.webui.jsf.component.DropDown;
+import com.sun.webui.jsf.component.HelpWindow;
+import com.sun.webui.jsf.component.Hyperlink;
+import com.sun.webui.jsf.component.StaticText;
+import com.sun.webui.jsf.component.TabSet;
+import com.sun.webui.jsf.model.Option;
+import com.sun.webui.jsf.util.ClientSniffer;
 import com.tarantella.tta.webservices.parser.IResponse;
 
 import java.io.FileNotFoundException;
@@ -292,7 +292,7 @@ public class ConfigManagerBean implements PhaseListener, HttpSessionBindingListe
                 mAlert.setDetail(null);
                 mAlert.setLinkText(null);
                 mAlert.setLinkToolTip(null);
-                mAlert.setLinkAction(null);
+                mAlert.setLinkActionExpression(null);
                 mAlert.setLinkTarget(null);
                 mAlert.setLinkURL(null);
                 mAlert.getFacets().clear();
@@ -837,7 +837,7 @@ public class ConfigManagerBean implements PhaseListener, HttpSessionBindingListe
                 mAlert.setDetail(null);
                 mAlert.setLinkText(null);
                 mAlert.setLinkToolTip(null);
-                mAlert.setLinkAction(null);
+                mAlert.setLinkActionExpression(null);
                 mAlert.setLinkTarget(null);
                 mAlert.setLinkURL(null);
                 mAlert.getFacets().clear();
@@ -896,7 +896,7 @@ public class ConfigManagerBean implements PhaseListener, HttpSessionBindingListe
         // link is NOT free to use
         mAlert.setLinkText(null);
         mAlert.setLinkToolTip(null);
-        mAlert.setLinkAction(null);
+        mAlert.setLinkActionExpression(null);
         mAlert.setLinkTarget(null);
         mAlert.setLinkURL(null);
         mAlert.getFacets().clear();

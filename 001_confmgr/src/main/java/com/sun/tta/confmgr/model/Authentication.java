@@ -5,7 +5,7 @@ import com.sun.tta.confmgr.TTAWebservice;
 import com.sun.tta.confmgr.TypeConvertor;
 import com.sun.tta.confmgr.faces.Context;
 import com.sun.tta.confmgr.model.object.ServiceObject;
-import com.sun.web.ui.component.Alert;
+import com.sun.webui.jsf.component.Alert;
 import com.tarantella.tta.webservices.IServiceLocator;
 import com.tarantella.tta.webservices.ITarantellaWebtopSession;
 import com.tarantella.tta.webservices.ServiceLocatorHolder;

@@ -6,7 +6,7 @@ import com.sun.tta.confmgr.TypeConvertor;
 import com.sun.tta.confmgr.controller.ConfigManagerBean;
 import com.sun.tta.confmgr.faces.Context;
 import com.sun.tta.confmgr.model.object.ServiceObject;
-import com.sun.web.ui.component.Alert;
+import com.sun.webui.jsf.component.Alert;
 import com.tarantella.tta.webservices.parser.IResponse;
 
 import java.rmi.RemoteException;

@@ -8,7 +8,7 @@ import com.sun.tta.confmgr.faces.Context;
 import com.sun.tta.confmgr.faces.TableSelect;
 import com.sun.tta.confmgr.model.navigation.IdentityDataProvider;
 import com.sun.tta.confmgr.model.object.WebtopSession;
-import com.sun.web.ui.component.TableRowGroup;
+import com.sun.webui.jsf.component.TableRowGroup;
 import com.tarantella.tta.webservices.TTAException;
 
 import java.rmi.RemoteException;

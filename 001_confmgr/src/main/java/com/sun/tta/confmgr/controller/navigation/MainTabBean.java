@@ -3,8 +3,8 @@ package com.sun.tta.confmgr.controller.navigation;
 import com.sun.tta.confmgr.controller.ConfigManagerBean;
 import com.sun.tta.confmgr.faces.Binding;
 import com.sun.tta.confmgr.faces.Context;
-import com.sun.web.ui.component.Tab;
-import com.sun.web.ui.component.TabSet;
+import com.sun.webui.jsf.component.Tab;
+import com.sun.webui.jsf.component.TabSet;
 
 import java.rmi.RemoteException;
 import java.util.Hashtable;
@@ -324,7 +324,7 @@ public class MainTabBean
             // called.
             MethodBinding mb = Binding.createBinding("#{MainTabBean.tabSwitched}",
                     new Class[] { ActionEvent.class });
-            mTabSet.setActionListener(mb);
+            mTabSet.setActionListenerExpression(Binding.createExpression(mb.getExpressionString(), new Class[] { ActionEvent.class }));
         }
         return mTabSet;
     }

@@ -7,9 +7,9 @@ import com.sun.tta.confmgr.model.Entity;
 import com.sun.tta.confmgr.model.InterId;
 import com.sun.tta.confmgr.model.ObjectHistory;
 import com.sun.tta.confmgr.model.Server;
-import com.sun.web.ui.component.Alert;
-import com.sun.web.ui.component.Tab;
-import com.sun.web.ui.component.TabSet;
+import com.sun.webui.jsf.component.Alert;
+import com.sun.webui.jsf.component.Tab;
+import com.sun.webui.jsf.component.TabSet;
 
 import java.rmi.RemoteException;
 import java.util.Hashtable;
@@ -454,7 +454,7 @@ public class ContentBean {
          "#{ContentBean.tabSwitched}", 
           new Class[] {ActionEvent.class});
       // Switching tabs calls tabSwitched on this bean through the "ContentBean" managed bean name.
-      mContentTabSet.setActionListener(mb);
+      mContentTabSet.setActionListenerExpression(Binding.createExpression(mb.getExpressionString(), new Class[] {ActionEvent.class}));
 
       // The URL table must be replaced before any addTab call, because addTab records each tab's
       // URL into the current table.

@@ -11,8 +11,8 @@ import com.sun.tta.confmgr.model.ObjectHistory;
 import com.sun.tta.confmgr.model.object.EmulatorSession;
 import com.sun.tta.confmgr.model.object.EmulatorSessionDataProvider;
 import com.sun.tta.confmgr.model.object.WebtopSession;
-import com.sun.web.ui.component.TableRowGroup;
-import com.sun.web.ui.model.Option;
+import com.sun.webui.jsf.component.TableRowGroup;
+import com.sun.webui.jsf.model.Option;
 import com.tarantella.tta.webservices.Item;
 import com.tarantella.tta.webservices.TTAException;
 

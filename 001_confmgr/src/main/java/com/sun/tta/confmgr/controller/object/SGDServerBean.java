@@ -4,7 +4,7 @@ import com.sun.tta.confmgr.TypeConvertor;
 import com.sun.tta.confmgr.controller.ConfigManagerBean;
 import com.sun.tta.confmgr.faces.Context;
 import com.sun.tta.confmgr.model.Server;
-import com.sun.web.ui.model.Option;
+import com.sun.webui.jsf.model.Option;
 
 import java.rmi.RemoteException;
 

@@ -2,7 +2,7 @@ package com.sun.tta.confmgr.controller.object;
 
 import com.sun.tta.confmgr.faces.Context;
 import com.sun.tta.confmgr.model.Entity;
-import com.sun.web.ui.model.Option;
+import com.sun.webui.jsf.model.Option;
 
 import java.io.File;
 import java.io.FilenameFilter;
