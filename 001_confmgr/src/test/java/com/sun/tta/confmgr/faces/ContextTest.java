@@ -1,0 +1,66 @@
+package com.sun.tta.confmgr.faces;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import com.sun.tta.confmgr.FacesTestSupport;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.servlet.http.HttpSessionBindingEvent;
+import javax.servlet.http.HttpSessionBindingListener;
+
+import org.junit.After;
+import org.junit.Test;
+
+public class ContextTest {
+
+    private static final String BUNDLE = "com.sun.tta.confmgr.resource.cm";
+
+    @After
+    public void tearDown() {
+        System.clearProperty("com.sun.tta.confmgr.DISPLAY_LIMIT");
+        FacesTestSupport.remove();
+    }
+
+    @Test
+    public void l10nFormatsArgumentsMarksMissingKeysAndWorksWithoutFaces() {
+        FacesTestSupport.install();
+        assertEquals("2 of 5 sessions could not be ended",
+                Context.getL10nMessage(BUNDLE, "webtopSessions_someDelsFailed_label", 2, 5));
+        assertEquals("???no_such_key???", Context.getL10nMessage(BUNDLE, "no_such_key"));
+        FacesTestSupport.remove();
+        assertEquals("Log Out", Context.getL10nMessage(BUNDLE, "logout_button"));
+    }
+
+    @Test
+    public void displayLimitSystemPropertyBeatsInitParameterBeatsDefault() {
+        assertEquals(150, Context.getDisplayLimit());
+        FacesTestSupport.install();
+        FacesTestSupport.initParameters().put("com.sun.tta.confmgr.DISPLAY_LIMIT", "20");
+        assertEquals(20, Context.getDisplayLimit());
+        System.setProperty("com.sun.tta.confmgr.DISPLAY_LIMIT", "3");
+        assertEquals(3, Context.getDisplayLimit());
+    }
+
+    @Test
+    public void cleanSessionUnbindsAndLaterAttributesGoToANewSession() {
+        FacesTestSupport.install();
+        final List<String> unbound = new ArrayList<String>();
+        Context.setSessionAttribute("auth", new HttpSessionBindingListener() {
+            public void valueBound(HttpSessionBindingEvent e) {
+            }
+            public void valueUnbound(HttpSessionBindingEvent e) {
+                unbound.add(e.getName());
+            }
+        });
+        Context.cleanSession();
+        assertEquals("[auth]", unbound.toString());
+        assertNull(Context.getSessionAttribute("auth"));
+        Context.setSessionAttribute("alert", "stored");
+        assertNotNull(FacesTestSupport.session());
+        assertEquals("stored", Context.getSessionAttribute("alert"));
+    }
+}
