@@ -374,6 +374,12 @@ public class Array implements IServiceLocator, ITarantellaWebtopSession, ITarant
                 if (inScope && f.matchesEntry(e)) {
                     sb.append("<entry>");
                     a(sb, "dn", e.getDN());
+                    // no attribute names asked for: every attribute of the entry
+                    if (names.length == 0) {
+                        for (Attribute at : e.getAttributes()) {
+                            a(sb, at.getName().toLowerCase(), at.getValues());
+                        }
+                    }
                     for (String n : names) {
                         Attribute at = e.getAttribute(n);
                         if (at != null) {
