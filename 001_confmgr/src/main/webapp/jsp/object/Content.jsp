@@ -15,7 +15,8 @@
 <webuijsf:html id="html">
 <webuijsf:head id="head" title="#{ContentBean.pageTitle}">
   <webuijsf:script id="consoleJs" url="/js/console.js"/>
-  <%-- loads the selected object while the view is built: the tabs below are made from it --%>
+  <%-- a JSP expression: loads the selected object while the page builds the view, before the
+       tab set below is made from it (component attributes are only read when rendering) --%>
   <!-- ${ContentBean.initEntity} -->
 </webuijsf:head>
 <webuijsf:body id="body">
