@@ -1,5 +1,6 @@
 package com.sun.tta.confmgr.controller;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -36,5 +37,17 @@ public class ConfigManagerBeanTest {
             array.save();
         }
         assertTrue(bean.displayVirtualOverridesPrompt());
+    }
+
+    @Test
+    public void testAppServerGivesInfoForAReachableHostAndAWarningForAnUnknownOne() throws Exception {
+        FacesTestSupport.install();
+        ConfigManagerBean bean = new ConfigManagerBean();
+        bean.testAppServer("127.0.0.1");
+        assertEquals("info", bean.getAlertBinding().getType());
+        bean.setLazyAlertBinding(null, null, null);
+        bean.testAppServer("no-such-host.invalid");
+        assertEquals("warning", bean.getAlertBinding().getType());
+        assertEquals("The host name could not be resolved.", bean.getAlertBinding().getDetail());
     }
 }
