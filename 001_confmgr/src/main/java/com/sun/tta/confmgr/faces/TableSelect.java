@@ -1,7 +1,9 @@
 package com.sun.tta.confmgr.faces;
 
 import com.sun.data.provider.RowKey;
-import com.sun.webui.jsf.event.TableSelectPhaseListener;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.el.ValueExpression;
 import javax.faces.context.FacesContext;
@@ -11,12 +13,13 @@ import javax.faces.context.FacesContext;
  * getSelected/setSelected and its selectedValue to getSelectedValue, and the table row group's
  * selected property to getSelectedState. The current row is the RowKey that the row expression
  * (for instance "#{identities.tableRow}", with "identities" the row group's sourceVar) gives
- * while the table iterates its rows. The selections are kept by a TableSelectPhaseListener,
- * which forgets them after the response is rendered.
+ * while the table iterates its rows. The selections are kept here, per row, until clear() or a
+ * new TableSelect (the beans make one on every reload of their table).
  */
 public class TableSelect {
 
-    private TableSelectPhaseListener mListener = new TableSelectPhaseListener();
+    /** selected value by row */
+    private Map<RowKey, Object> mSelections = new HashMap<RowKey, Object>();
     private String msRowExpression;
 
     /**
@@ -28,18 +31,24 @@ public class TableSelect {
 
     /** Forgets all selections. */
     public void clear() {
-        mListener.clear();
+        mSelections.clear();
     }
 
     /** The selected value of the current row's checkbox, null when it is not selected. */
     public Object getSelected() {
-        return mListener.getSelected(getTableRow());
+        return mSelections.get(getTableRow());
     }
 
     public void setSelected(Object selected) {
         RowKey row = getTableRow();
-        if (row != null) {
-            mListener.setSelected(row, selected);
+        if (row == null) {
+            return;
+        }
+        // an unticked checkbox submits no value (or false): its row is no longer selected
+        if (selected == null || Boolean.FALSE.equals(selected)) {
+            mSelections.remove(row);
+        } else {
+            mSelections.put(row, selected);
         }
     }
 
@@ -51,7 +60,7 @@ public class TableSelect {
 
     /** Whether the current row is selected (the table row group highlights it). */
     public boolean getSelectedState() {
-        return mListener.isSelected(getTableRow());
+        return mSelections.containsKey(getTableRow());
     }
 
     private RowKey getTableRow() {
