@@ -46,16 +46,15 @@ public class TypeConvertor {
     }
 
     /**
-     * True for "true", "1", "enabled", "yes" and "on" in any case; false for anything else,
-     * null included.
+     * True for "true" (what getStringValue writes) and "enabled" (what the access setting of a
+     * server holds) in any case; false for anything else, null included.
      */
     public static boolean getBooleanValue(String value) {
         if (value == null) {
             return false;
         }
         String s = value.trim();
-        return s.equalsIgnoreCase("true") || s.equals("1") || s.equalsIgnoreCase("enabled")
-            || s.equalsIgnoreCase("yes") || s.equalsIgnoreCase("on");
+        return s.equalsIgnoreCase("true") || s.equalsIgnoreCase("enabled");
     }
 
     /** The stored form of a boolean: "true" or "false". */

@@ -10,7 +10,7 @@ public class TypeConvertorTest {
 
     @Test
     public void booleansReadWhatTheConsoleAndTheServerSettingsWrite() {
-        for (String s : new String[] { "true", "TRUE", "1", "enabled", "Yes", "on" }) {
+        for (String s : new String[] { "true", "TRUE", "enabled" }) {
             assertTrue(s, TypeConvertor.getBooleanValue(s));
         }
         for (String s : new String[] { "false", "disabled", "0", "", "no", null }) {

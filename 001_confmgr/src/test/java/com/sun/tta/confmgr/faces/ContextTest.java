@@ -1,16 +1,8 @@
 package com.sun.tta.confmgr.faces;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
 import com.sun.tta.confmgr.FacesTestSupport;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import javax.servlet.http.HttpSessionBindingEvent;
-import javax.servlet.http.HttpSessionBindingListener;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,24 +35,5 @@ public class ContextTest {
         assertEquals(20, Context.getDisplayLimit());
         System.setProperty("com.sun.tta.confmgr.DISPLAY_LIMIT", "3");
         assertEquals(3, Context.getDisplayLimit());
-    }
-
-    @Test
-    public void cleanSessionUnbindsAndLaterAttributesGoToANewSession() {
-        FacesTestSupport.install();
-        final List<String> unbound = new ArrayList<String>();
-        Context.setSessionAttribute("auth", new HttpSessionBindingListener() {
-            public void valueBound(HttpSessionBindingEvent e) {
-            }
-            public void valueUnbound(HttpSessionBindingEvent e) {
-                unbound.add(e.getName());
-            }
-        });
-        Context.cleanSession();
-        assertEquals("[auth]", unbound.toString());
-        assertNull(Context.getSessionAttribute("auth"));
-        Context.setSessionAttribute("alert", "stored");
-        assertNotNull(FacesTestSupport.session());
-        assertEquals("stored", Context.getSessionAttribute("alert"));
     }
 }

@@ -44,6 +44,12 @@ public class NavigationBean {
         } else {
             sPage = URI.create(NAVIGATION_DIR).resolve(sUrl).getPath();
         }
+        return existingPage(sPage);
+    }
+
+    /** The page (a path within the web application) when the application holds it, else
+     * MISSING_BODY. */
+    public static String existingPage(String sPage) throws MalformedURLException {
         if (FacesContext.getCurrentInstance().getExternalContext().getResource(sPage) == null) {
             return MISSING_BODY;
         }

@@ -1,9 +1,9 @@
 package com.sun.tta.confmgr.controller.object;
 
+import com.sun.tta.confmgr.controller.navigation.NavigationBean;
+
 import java.net.MalformedURLException;
 import java.rmi.RemoteException;
-
-import javax.faces.context.FacesContext;
 
 /**
  * Request bean of the object view: turns the URL of the selected tab (ContentBean.getTabUrl,
@@ -11,8 +11,6 @@ import javax.faces.context.FacesContext;
  */
 public class ContentPageBean
 {
-    /** Included when the selected tab's page is not part of the console */
-    public static final String MISSING_PAGE = "/jsp/navigation/NoBody.jsp";
     /** Folder of the object view: the tab URLs like "sgdservers/Tuning.jsp" are relative to it */
     public static final String OBJECT_DIR = "/jsp/object/";
 
@@ -25,17 +23,14 @@ public class ContentPageBean
     /**
      * The selected tab's page as a path within the web application: "sgdservers/Tuning.jsp"
      * gives "/jsp/object/sgdservers/Tuning.jsp", an absolute URL stays as it is. A tab without
-     * a URL, or whose page the web application does not hold, gives MISSING_PAGE.
+     * a URL, or whose page the web application does not hold, gives
+     * NavigationBean.MISSING_BODY.
      */
     public String getTabPage() throws RemoteException, MalformedURLException {
         String sUrl = mContentBean.getTabUrl();
         if (sUrl == null || sUrl.length() == 0) {
-            return MISSING_PAGE;
+            return NavigationBean.MISSING_BODY;
         }
-        String sPage = sUrl.startsWith("/") ? sUrl : OBJECT_DIR + sUrl;
-        if (FacesContext.getCurrentInstance().getExternalContext().getResource(sPage) == null) {
-            return MISSING_PAGE;
-        }
-        return sPage;
+        return NavigationBean.existingPage(sUrl.startsWith("/") ? sUrl : OBJECT_DIR + sUrl);
     }
 }

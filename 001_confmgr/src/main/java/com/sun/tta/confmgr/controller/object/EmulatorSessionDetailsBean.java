@@ -1,7 +1,7 @@
 package com.sun.tta.confmgr.controller.object;
 
 import com.sun.data.provider.RowKey;
-import com.sun.tta.confmgr.controller.ConfigManagerBean;
+import com.sun.tta.confmgr.faces.Context;
 import com.sun.tta.confmgr.model.object.EmulatorSessionDataProvider;
 
 import java.rmi.RemoteException;
@@ -11,7 +11,7 @@ import org.apache.commons.logging.LogFactory;
 
 /**
  * Request bean of the application session details page: the session ContentBean.session names,
- * read afresh from the sessions of the selected object.
+ * read from the session list of the tab it was picked from.
  */
 public class EmulatorSessionDetailsBean
 {
@@ -26,14 +26,14 @@ public class EmulatorSessionDetailsBean
         mContentBean = contentBean;
     }
 
-    /** The session shown, null when it has ended. */
+    /** The session shown, null when it is no longer in the tab's list. */
     public EmulatorSessionDataProvider.Row getSession() throws RemoteException {
         if (!mbIsLoaded) {
-            // the object's sessions, unsearched; the modifier is not used without a search text
+            // the list the session was picked from: the tab's own (session-scoped) provider
+            EmulatorSessionsBean sessions =
+                (EmulatorSessionsBean) Context.getSessionAttribute("EmulatorSessionsBean");
             EmulatorSessionDataProvider provider =
-                new EmulatorSessionDataProvider(ConfigManagerBean.BUNDLE);
-            provider.loadSessions(ConfigManagerBean.getBean().getSelectedObjectId(), "",
-                                  EmulatorSessionDataProvider.SearchModifier.TIME);
+                (EmulatorSessionDataProvider) sessions.getSessions();
             RowKey row = provider.findFirst("id0", mContentBean.getSession());
             if (row != null) {
                 mSession = (EmulatorSessionDataProvider.Row) provider.getObject(row);

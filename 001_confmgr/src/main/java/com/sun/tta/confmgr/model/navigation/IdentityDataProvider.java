@@ -107,10 +107,6 @@ public class IdentityDataProvider extends ObjectListDataProvider {
             return mServer.getUiName();
         }
 
-        public String getServerId() {
-            return mServer.toString();
-        }
-
         public String getStartTime() {
             return msStartTime;
         }

@@ -105,7 +105,7 @@ public class EmulatorSessionDataProvider extends ObjectListDataProvider {
         return (value == null) ? "" : value;
     }
 
-    /** One session; the *Id properties are InterId strings for links to the objects. */
+    /** One session of the list. */
     public static class Row {
         private String msId;
         private boolean mbCharacterApp;
@@ -121,16 +121,10 @@ public class EmulatorSessionDataProvider extends ObjectListDataProvider {
             String appType = get(session, "apptype");
             mbCharacterApp = appType.equals("character");
             mbSuspended = get(session, "suspended").equals("true");
-            InterId.Type type = appType.equals("character") ? InterId.Type.ENTITY_CHAR_APPLICATION
-                : appType.equals("x") ? InterId.Type.ENTITY_X_APPLICATION
-                : appType.equals("windows") ? InterId.Type.ENTITY_WIN_APPLICATION
-                : appType.equals("x3270") ? InterId.Type.ENTITY_X3270_APPLICATION
-                : appType.equals("x5250") ? InterId.Type.ENTITY_X5250_APPLICATION : InterId.Type.UNKNOWN;
-            mApp = new InterId(get(session, "app"), type, InterId.Backend.ENS);
+            mApp = new InterId(get(session, "app"), InterId.Type.UNKNOWN, InterId.Backend.ENS);
             mIdentity = new InterId(get(session, "identity"), InterId.Type.IDENTITY, InterId.Backend.UNKNOWN);
             mServer = new InterId(get(session, "server"), InterId.Type.SGDSERVER, InterId.Backend.UNKNOWN);
-            mAppServer = new InterId(get(session, "appserver"), InterId.Type.ENTITY_APPSERVER,
-                                     InterId.Backend.ENS);
+            mAppServer = new InterId(get(session, "appserver"), InterId.Type.UNKNOWN, InterId.Backend.ENS);
             msStartTime = format.format(new Date(Long.parseLong(get(session, "starttime"))));
         }
 
@@ -151,33 +145,21 @@ public class EmulatorSessionDataProvider extends ObjectListDataProvider {
             return mApp.getUiName();
         }
 
-        public String getAppId() {
-            return mApp.toString();
-        }
 
         public String getIdentityName() {
             return mIdentity.getUiName();
         }
 
-        public String getIdentityId() {
-            return mIdentity.toString();
-        }
 
         public String getServer() {
             return mServer.getUiName();
         }
 
-        public String getServerId() {
-            return mServer.toString();
-        }
 
         public String getAppServerName() {
             return mAppServer.getUiName();
         }
 
-        public String getAppServerId() {
-            return mAppServer.toString();
-        }
 
         public String getStartTime() {
             return msStartTime;

@@ -52,11 +52,6 @@ public class Password {
         return mResource.getUiName();
     }
 
-    /** The InterId string of the resource, for its link. */
-    public String getResourceId() {
-        return mResource.toString();
-    }
-
     public String getUserId() {
         return msUserId;
     }

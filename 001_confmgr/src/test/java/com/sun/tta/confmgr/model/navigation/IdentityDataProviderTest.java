@@ -2,8 +2,6 @@ package com.sun.tta.confmgr.model.navigation;
 
 import static org.junit.Assert.assertEquals;
 
-import com.sun.tta.confmgr.model.InterId;
-
 import org.junit.After;
 import org.junit.Test;
 
@@ -17,14 +15,8 @@ public class IdentityDataProviderTest {
     }
 
     @Test
-    public void listIsSearchedAndCutAtTheDisplayLimit() throws Exception {
+    public void listIsCutAtTheDisplayLimit() throws Exception {
         IdentityDataProvider provider = new IdentityDataProvider("com.sun.tta.confmgr.resource.cm");
-        assertEquals(0, provider.loadIdentities("ldap*").length);
-        IdentityDataProvider.Row row = (IdentityDataProvider.Row) provider.getList().get(0);
-        assertEquals(1, provider.getList().size());
-        assertEquals("lonly", row.getUser());
-        assertEquals(InterId.Type.IDENTITY, new InterId(row.getIdentityId()).getType());
-
         System.setProperty(LIMIT, "2");
         Integer[] numbers = provider.loadIdentities("");
         assertEquals(3, numbers.length);

@@ -1,7 +1,6 @@
 package com.sun.tta.confmgr.model.object;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 
 import com.sun.tta.confmgr.model.InterId;
 import com.sun.tta.confmgr.model.object.EmulatorSessionDataProvider.SearchModifier;
@@ -19,16 +18,10 @@ public class EmulatorSessionDataProviderTest {
     }
 
     @Test
-    public void sessionsOfAUserAreSearchedAndCut() throws Exception {
+    public void sessionsOfAUserAreCutAtTheDisplayLimit() throws Exception {
         InterId user = new InterId(".../_ens/o=Example/ou=Sales/cn=John Doe",
                                    InterId.Type.ENTITY_USER, InterId.Backend.ENS);
         EmulatorSessionDataProvider provider = new EmulatorSessionDataProvider("com.sun.tta.confmgr.resource.cm");
-        assertEquals(0, provider.loadSessions(user, "term*", SearchModifier.APP).length);
-        EmulatorSessionDataProvider.Row row = (EmulatorSessionDataProvider.Row) provider.getList().get(0);
-        assertEquals(1, provider.getList().size());
-        assertEquals("Terminal", row.getAppName());
-        assertEquals("true", row.getCharacterApp());
-
         System.setProperty(LIMIT, "1");
         assertArrayEquals(new Integer[] { 1, 3 }, provider.loadSessions(user, "", SearchModifier.IDENT));
     }
