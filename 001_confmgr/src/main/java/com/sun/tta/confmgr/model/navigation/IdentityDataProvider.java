@@ -1,5 +1,7 @@
 package com.sun.tta.confmgr.model.navigation;
 
+import static com.sun.tta.confmgr.model.object.EmulatorSessionDataProvider.get;
+
 import com.sun.data.provider.impl.ObjectListDataProvider;
 import com.sun.tta.confmgr.TTAWebservice;
 import com.sun.tta.confmgr.faces.Context;
@@ -76,11 +78,6 @@ public class IdentityDataProvider extends ObjectListDataProvider {
             msClient = get(session, "client");
             mServer = new InterId(get(session, "server"), InterId.Type.SGDSERVER, InterId.Backend.UNKNOWN);
             msStartTime = format.format(new Date(Long.parseLong(get(session, "starttime"))));
-        }
-
-        private static String get(IResponse session, String name) {
-            String value = TTAWebservice.getAttributeIgnoreCase(session, name)[0];
-            return (value == null) ? "" : value;
         }
 
         public String getWebtopSessionId() {

@@ -99,8 +99,8 @@ public class EmulatorSessionDataProvider extends ObjectListDataProvider {
         return (nMatched > rows.size()) ? new Integer[] { rows.size(), nMatched } : new Integer[0];
     }
 
-    /** The first value of a session attribute, "" when it has none. */
-    static String get(IResponse session, String name) {
+    /** The first value of a session attribute, "" when it has none (also for webtop sessions). */
+    public static String get(IResponse session, String name) {
         String value = TTAWebservice.getAttributeIgnoreCase(session, name)[0];
         return (value == null) ? "" : value;
     }
