@@ -7,7 +7,6 @@
 <webuijsf:page id="page">
 <webuijsf:html id="html">
 <webuijsf:head id="head" title="#{msgs.login_title}">
-  <webuijsf:script id="consoleJs" url="/js/console.js"/>
 </webuijsf:head>
 <webuijsf:body id="body" focus="LoginForm:userName">
 <webuijsf:form id="LoginForm">

@@ -7,7 +7,6 @@
 <webuijsf:page id="page">
 <webuijsf:html id="html">
 <webuijsf:head id="head" title="#{msgs.preferences_preferences_label}">
-  <webuijsf:script id="consoleJs" url="/js/console.js"/>
 </webuijsf:head>
 <webuijsf:body id="body">
 <webuijsf:form id="PrefsForm">

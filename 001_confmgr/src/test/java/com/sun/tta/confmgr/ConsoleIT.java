@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Test;
 
@@ -61,31 +59,6 @@ public class ConsoleIT {
         c.get(NAVIGATION);
         assertTrue(c.url().contains(LOGIN));
         assertFalse("webtop session ended", jsmithSessions(admin).contains(client));
-    }
-
-    @Test
-    public void requestWithoutLoginOrWithAnEndedWebtopSessionGoesToLogin() throws Exception {
-        WebClient c = new WebClient();
-        c.get(NAVIGATION);
-        assertTrue(c.url().contains(LOGIN));
-
-        String client = "it-ended-" + System.nanoTime();
-        c.setCookie("TTA_CLIENT_COOKIE", client);
-        c.login("jsmith", "jsmith-pw");
-        // another administrator ends that webtop session on the User Sessions tab
-        WebClient admin = new WebClient();
-        admin.login("admin", "admin-pw");
-        Matcher row = Pattern.compile("identitiesRows:(\\d+):identitiesClient:identitiesClientText\">"
-                + client + "<").matcher(jsmithSessions(admin));
-        assertTrue(row.find());
-        Map<String, String> fields = admin.form("NavForm");
-        fields.put("NavForm:navBody:identitiesTable:identitiesRows:" + row.group(1)
-                + ":identitiesSelectCol:identitiesSelect", row.group(1));
-        admin.submit("NavForm", fields, "NavForm:navBody:identitiesTable:identitiesActions:identitiesEnd");
-
-        String page = c.get(NAVIGATION);
-        assertTrue(c.url().contains(LOGIN));
-        assertTrue(page, page.contains("Your webtop session has ended."));
     }
 
     @Test

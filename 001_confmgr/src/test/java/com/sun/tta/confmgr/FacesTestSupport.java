@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -19,7 +18,6 @@ import javax.faces.component.UIViewRoot;
 import javax.faces.context.FacesContext;
 import javax.faces.lifecycle.LifecycleFactory;
 import javax.servlet.ServletContext;
-import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
@@ -31,17 +29,13 @@ import javax.servlet.http.HttpSessionBindingListener;
  * reference implementation current, over servlet objects played by this class (request from
  * 127.0.0.1 over http, response, session, servlet context), with a view root in English; the
  * application is the reference implementation's (no expression language: method bindings need
- * the container). remove() releases it. Request parameters, headers, cookies and the servlet
- * context's init parameters are the maps and lists below, filled by the test before the call.
+ * the container). remove() releases it. The request has no parameters, headers or cookies; the
+ * servlet context's init parameters are the map below, filled by the test before the call.
  * The session fires HttpSessionBindingListener events like a container's.
  */
 public final class FacesTestSupport {
 
-    private static Map<String, String> mParameters = new HashMap<String, String>();
-    private static Map<String, String> mHeaders = new HashMap<String, String>();
     private static Map<String, String> mInitParameters = new HashMap<String, String>();
-    private static List<Cookie> mRequestCookies = new ArrayList<Cookie>();
-    private static List<Cookie> mResponseCookies = new ArrayList<Cookie>();
     private static Map<String, Object> mRequestAttributes = new HashMap<String, Object>();
     private static Map<String, Object> mApplicationAttributes = new HashMap<String, Object>();
     /** Attributes of the current session, null while there is none. */
@@ -55,11 +49,7 @@ public final class FacesTestSupport {
     /** Starts a new request in a new session (everything from before is dropped). */
     public static FacesContext install() {
         remove();
-        mParameters.clear();
-        mHeaders.clear();
         mInitParameters.clear();
-        mRequestCookies.clear();
-        mResponseCookies.clear();
         mRequestAttributes.clear();
         mApplicationAttributes.clear();
         mSessionAttributes = null;
@@ -81,11 +71,8 @@ public final class FacesTestSupport {
         });
         HttpServletResponse response = proxy(HttpServletResponse.class, new InvocationHandler() {
             public Object invoke(Object p, Method m, Object[] a) {
-                if (m.getName().equals("addCookie")) {
-                    mResponseCookies.add((Cookie) a[0]);
-                }
                 if (m.getReturnType() == void.class) {
-                    return null;    // headers and the like are not kept
+                    return null;    // cookies, headers and the like are not kept
                 }
                 throw new UnsupportedOperationException(m.getName());
             }
@@ -111,59 +98,19 @@ public final class FacesTestSupport {
         FactoryFinder.releaseFactories();
     }
 
-    /** Request parameters of the current request. */
-    public static Map<String, String> parameters() {
-        return mParameters;
-    }
-
-    /** Request headers (names in lower case). */
-    public static Map<String, String> headers() {
-        return mHeaders;
-    }
-
     /** Init parameters of the servlet context. */
     public static Map<String, String> initParameters() {
         return mInitParameters;
     }
 
-    public static List<Cookie> requestCookies() {
-        return mRequestCookies;
-    }
-
-    /** Cookies the code under test added to the response. */
-    public static List<Cookie> responseCookies() {
-        return mResponseCookies;
-    }
-
-    /** The current session, or null while there is none (never made, or invalidated). */
-    public static HttpSession session() {
-        return (mSessionAttributes == null) ? null : mSession;
-    }
-
     private static Object request(String name, Object[] a) {
-        if (name.equals("getParameter")) {
-            return mParameters.get(a[0]);
+        if (name.equals("getParameter") || name.equals("getParameterValues") || name.equals("getHeader")
+                || name.equals("getCookies")) {
+            return null;
         } else if (name.equals("getParameterMap")) {
-            Map<String, String[]> map = new HashMap<String, String[]>();
-            for (Map.Entry<String, String> e : mParameters.entrySet()) {
-                map.put(e.getKey(), new String[] { e.getValue() });
-            }
-            return map;
-        } else if (name.equals("getParameterNames")) {
-            return Collections.enumeration(mParameters.keySet());
-        } else if (name.equals("getParameterValues")) {
-            String value = mParameters.get(a[0]);
-            return (value == null) ? null : new String[] { value };
-        } else if (name.equals("getHeader")) {
-            return mHeaders.get(((String) a[0]).toLowerCase());
-        } else if (name.equals("getHeaderNames")) {
-            return Collections.enumeration(mHeaders.keySet());
-        } else if (name.equals("getHeaders")) {
-            String value = mHeaders.get(((String) a[0]).toLowerCase());
-            return Collections.enumeration((value == null) ? Collections.<String>emptyList()
-                                                           : Collections.singletonList(value));
-        } else if (name.equals("getCookies")) {
-            return mRequestCookies.isEmpty() ? null : mRequestCookies.toArray(new Cookie[0]);
+            return Collections.emptyMap();
+        } else if (name.equals("getParameterNames") || name.equals("getHeaderNames") || name.equals("getHeaders")) {
+            return Collections.enumeration(Collections.emptyList());
         } else if (name.equals("getAttribute")) {
             return mRequestAttributes.get(a[0]);
         } else if (name.equals("getAttributeNames")) {
@@ -205,7 +152,7 @@ public final class FacesTestSupport {
                 }
             });
         }
-        return session();
+        return (mSessionAttributes == null) ? null : mSession;
     }
 
     private static Object session(HttpSession session, String name, Object[] a) {

@@ -81,10 +81,7 @@ public class GlobalsAndPasswordsIT {
         // open Jane Smith's identity, then its Passwords tab
         Matcher m = Pattern.compile("id=\"([^\"]*:passwordsOpen)\" onclick=\"[^\"]*new Array\\('ID','([^']*)'").matcher(page);
         assertTrue(m.find());
-        Map<String, String> fields = mClient.form("NavForm");
-        fields.put(m.group(1) + "_submittedField", m.group(1));
-        fields.put("ID", m.group(2));
-        mClient.submit("NavForm", fields, null);
+        mClient.click("NavForm", m.group(1), "ID", m.group(2));
         page = mClient.click("ContentForm", "ContentForm:ContentTabs:passwords_passwords");
         assertTrue(page, page.contains(">jsmith<") && page.contains(">ldap://127.0.0.1:389<")
                    && !page.contains(">John Doe</a>"));

@@ -18,10 +18,6 @@ public class IdentitiesIT {
 
     private static final String BODY = "NavForm:navBody:";
 
-    private static int count(String page, String text) {
-        return page.split(Pattern.quote(text), -1).length - 1;
-    }
-
     private static String search(WebClient c, String text) throws Exception {
         Map<String, String> fields = c.form("NavForm");
         fields.put(BODY + "identitiesSearchText", text);
@@ -40,7 +36,7 @@ public class IdentitiesIT {
         assertTrue(search(c, "nobody*").contains("No items found."));
 
         page = search(c, "jsm*");
-        int nRows = count(page, ">Jane Smith</a>");
+        int nRows = WebClient.count(page, ">Jane Smith</a>");
         assertTrue(page, nRows >= 2 && !page.contains(">John Doe</a>"));
         // the newest session (jsmith's just now) is listed last: select it and end it
         Matcher m = Pattern.compile("<input type=\"checkbox\"[^>]*name=\"([^\"]*)\" value=\"([^\"]*)\"").matcher(page);
@@ -53,10 +49,11 @@ public class IdentitiesIT {
         Map<String, String> fields = c.form("NavForm");
         fields.put(sName, sValue);
         page = c.submit("NavForm", fields, BODY + "identitiesTable:identitiesActions:identitiesEnd");
-        assertEquals(page, nRows - 1, count(page, ">Jane Smith</a>"));
+        assertEquals(page, nRows - 1, WebClient.count(page, ">Jane Smith</a>"));
         assertFalse(page.contains("could not be ended"));
         // gone at the array too: the user is sent back to log in
-        user.get("/faces/jsp/navigation/Navigation.jsp");
+        page = user.get("/faces/jsp/navigation/Navigation.jsp");
         assertTrue(user.url(), user.url().endsWith("/faces/jsp/Login.jsp"));
+        assertTrue(page, page.contains("Your webtop session has ended."));
     }
 }

@@ -45,20 +45,13 @@ public class SearchIT {
         Matcher m = Pattern.compile("id=\"([^\"]*:open)\" onclick=\"[^\"]*new Array\\('ID','([^']*)'\\)[^>]*>"
                 + Pattern.quote(name) + "</a>").matcher(mClient.page());
         assertTrue(name + " in " + mClient.page(), m.find());
-        Map<String, String> fields = mClient.form("NavForm");
-        fields.put(m.group(1) + "_submittedField", m.group(1));
-        fields.put("ID", m.group(2));
-        return mClient.submit("NavForm", fields, null);
-    }
-
-    private static int count(String page, String text) {
-        return page.split(Pattern.quote(text), -1).length - 1;
+        return mClient.click("NavForm", m.group(1), "ID", m.group(2));
     }
 
     @Test
     public void userSearchFindsALocalUserAndOpensIt() throws Exception {
         String page = search("user", "john", "local");
-        assertEquals(page, 1, count(page, ">John Doe</a>"));
+        assertEquals(page, 1, WebClient.count(page, ">John Doe</a>"));
         assertTrue(page.contains(">/Example/Sales<") && page.contains(">Local<"));
         page = open("John Doe");
         assertTrue(page, page.contains("Current Selection: General") && page.contains("title=\"Security\""));
@@ -67,7 +60,7 @@ public class SearchIT {
     @Test
     public void ldapSearchShowsAUserInBothOnceAndOpensAnLdapOnlyUser() throws Exception {
         String page = search("user", "Doe", "LDAP");
-        assertEquals(page, 1, count(page, ">John Doe</a>"));
+        assertEquals(page, 1, WebClient.count(page, ">John Doe</a>"));
         assertTrue(page.contains(">Local and LDAP<"));
         mClient.click("NavForm", BODY + "searchResultsBack");
         page = search("user", "only", "LDAP");

@@ -25,10 +25,7 @@ public class SgdServersIT {
         Matcher link = Pattern.compile("<a id=\"([^\"]*sgdServersOpen)\" onclick=\"[^\"]*'ID','([^']*)'[^>]*>"
                                        + Pattern.quote(server) + "<").matcher(page);
         assertTrue(page, link.find());
-        Map<String, String> fields = c.form("NavForm");
-        fields.put(link.group(1) + "_submittedField", link.group(1));
-        fields.put("ID", link.group(2));
-        return c.submit("NavForm", fields, null);
+        return c.click("NavForm", link.group(1), "ID", link.group(2));
     }
 
     /** Back link of the breadcrumbs. */

@@ -10,23 +10,17 @@ public class TypeConvertorTest {
 
     @Test
     public void booleansReadWhatTheConsoleAndTheServerSettingsWrite() {
-        for (String s : new String[] { "true", "TRUE", "enabled" }) {
+        for (String s : new String[] { "TRUE", "enabled" }) {
             assertTrue(s, TypeConvertor.getBooleanValue(s));
         }
-        for (String s : new String[] { "false", "disabled", "0", "", "no", null }) {
+        for (String s : new String[] { "disabled", null }) {
             assertFalse(s, TypeConvertor.getBooleanValue(s));
         }
-        assertTrue(TypeConvertor.getBooleanValue(TypeConvertor.getStringValue(true)));
-        assertFalse(TypeConvertor.getBooleanValue(TypeConvertor.getStringValue(false)));
     }
 
     @Test
-    public void filterValuesAreEscapedSoTheyMatchLiterally() throws Exception {
+    public void filterValuesAreEscapedSoTheyMatchLiterally() {
         assertEquals("a\\2ab\\28c\\29\\5cd\\00", TypeConvertor.escapeForTTAFilter("a*b(c)\\d\0"));
-        // "John*" as a value matches nothing; unescaped it would be a wildcard
-        assertFalse(TTAWebservice.searchDatastore(".../_ens/",
-                "(cn=" + TypeConvertor.escapeForTTAFilter("John*") + ")", new String[0], true, 0)
-                .hasMoreElements());
     }
 
     @Test

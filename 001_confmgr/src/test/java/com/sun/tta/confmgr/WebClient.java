@@ -136,6 +136,11 @@ public class WebClient {
         return submit(formId, fields, null);
     }
 
+    /** How many times text stands in page. */
+    public static int count(String page, String text) {
+        return page.split(Pattern.quote(text), -1).length - 1;
+    }
+
     private String formTag(String formId) {
         Matcher m = Pattern.compile("<form\\b([^>]*\\bid=\"" + Pattern.quote(formId) + "\"[^>]*)>").matcher(msPage);
         if (!m.find()) {

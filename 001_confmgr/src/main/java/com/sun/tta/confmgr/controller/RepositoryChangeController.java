@@ -1,18 +1,15 @@
 package com.sun.tta.confmgr.controller;
 
 import com.sun.tta.confmgr.faces.Context;
-import com.sun.tta.confmgr.model.InterId;
 
-import java.util.ArrayList;
 import java.util.LinkedList;
-import java.util.List;
 
 /**
- * Hands the changes of repository objects on to the listeners of the session: first to the
- * models (for instance the object history), then to the views (for instance ConfigManagerBean,
- * which rebuilds its breadcrumbs from the history), so views see the models already updated.
+ * Keeps the listeners of the session to the changes of repository objects: the models (for
+ * instance the object history) and the views (for instance ConfigManagerBean, which rebuilds its
+ * breadcrumbs from the history).
  */
-public class RepositoryChangeController implements RepositoryChangeListener {
+public class RepositoryChangeController {
 
     private LinkedList<RepositoryChangeListener> mModels = new LinkedList<RepositoryChangeListener>();
     private LinkedList<RepositoryChangeListener> mViews = new LinkedList<RepositoryChangeListener>();
@@ -35,30 +32,5 @@ public class RepositoryChangeController implements RepositoryChangeListener {
 
     public void addListeningView(RepositoryChangeListener listener) {
         mViews.add(listener);
-    }
-
-    public void nodeAdded(InterId node) {
-        for (RepositoryChangeListener l : listeners()) {
-            l.nodeAdded(node);
-        }
-    }
-
-    public void nodeDeleted(InterId node) {
-        for (RepositoryChangeListener l : listeners()) {
-            l.nodeDeleted(node);
-        }
-    }
-
-    public void nodeRenamed(InterId originalNode, InterId newNode) {
-        for (RepositoryChangeListener l : listeners()) {
-            l.nodeRenamed(originalNode, newNode);
-        }
-    }
-
-    /** Models, then views; a copy, as a listener may register others while it is called. */
-    private List<RepositoryChangeListener> listeners() {
-        List<RepositoryChangeListener> all = new ArrayList<RepositoryChangeListener>(mModels);
-        all.addAll(mViews);
-        return all;
     }
 }

@@ -10,8 +10,6 @@ import javax.faces.el.MethodBinding;
  */
 public class Binding {
 
-    private static final Class[] NO_PARAMS = new Class[0];
-
     private Binding() {
     }
 
@@ -20,18 +18,16 @@ public class Binding {
      * params means a method without parameters.
      */
     public static MethodBinding createBinding(String el, Class[] params) {
-        return FacesContext.getCurrentInstance().getApplication().createMethodBinding(
-                el, (params == null) ? NO_PARAMS : params);
+        return FacesContext.getCurrentInstance().getApplication().createMethodBinding(el, params);
     }
 
     /**
-     * Returns the method expression of el taking the given parameter types (null means none),
-     * for components that take a MethodExpression, such as a TabSet's action listener. Any
+     * Returns the method expression of el taking the given parameter types, for components that take a MethodExpression, such as a TabSet's action listener. Any
      * return type is accepted.
      */
     public static MethodExpression createExpression(String el, Class[] params) {
         FacesContext context = FacesContext.getCurrentInstance();
         return context.getApplication().getExpressionFactory().createMethodExpression(
-                context.getELContext(), el, null, (params == null) ? NO_PARAMS : params);
+                context.getELContext(), el, null, params);
     }
 }

@@ -179,14 +179,11 @@ public class Context {
      *------------------------------------------------------------------------*/
 
     /**
-     * Maximum number of entries a list shows: the system property DISPLAY_LIMIT when set, else
-     * the servlet context init parameter of that name, else 150.
+     * Maximum number of entries a list shows: the servlet context init parameter DISPLAY_LIMIT,
+     * else 150.
      */
     public static int getDisplayLimit() {
-        String sLimit = System.getProperty(DISPLAY_LIMIT);
-        if (sLimit == null) {
-            sLimit = getInitParameter(DISPLAY_LIMIT);
-        }
+        String sLimit = getInitParameter(DISPLAY_LIMIT);
         if (sLimit == null || sLimit.trim().length() == 0) {
             return DEFAULT_DISPLAY_LIMIT;
         }

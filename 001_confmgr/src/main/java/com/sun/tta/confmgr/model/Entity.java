@@ -10,25 +10,11 @@ import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
 
-import javax.naming.NamingEnumeration;
-import javax.naming.NamingException;
-import javax.naming.directory.Attribute;
-import javax.naming.directory.Attributes;
-
-import org.apache.commons.logging.Log;
-import org.apache.commons.logging.LogFactory;
-
 /**
  * An object of the datastore or the LDAP directory (user, group, application, ...) with the
  * attributes last loaded. The object view works on one per HTTP session, currentEntity().
  */
 public class Entity {
-    private static Log log = LogFactory.getLog(Entity.class);
-
-    /** Attributes read for an object that is only in LDAP */
-    private static final String[] LDAP_ATTRIBUTES =
-        { "objectClass", "cn", "uid", "mail", "member", "uniqueMember" };
-
     private InterId mId = null;
     /** values by attribute name in lower case */
     private Map<String, String[]> mAttributes = new HashMap<String, String[]>();
@@ -57,9 +43,8 @@ public class Entity {
     }
 
     /**
-     * Reads all attributes of the object: from the datastore when it is stored locally (its type
-     * then follows its object classes), from LDAP when it is only there, none when it is
-     * nowhere. The id is kept, and getId returns it.
+     * Reads all attributes of the object from the datastore when it is stored locally (its type
+     * then follows its object classes), none otherwise. The id is kept, and getId returns it.
      */
     public void load(InterId id) throws RemoteException {
         mId = id;
@@ -77,26 +62,6 @@ public class Entity {
                 InterId.Type type = InterId.getType(item);
                 if (type != InterId.Type.UNKNOWN) {
                     id.setType(type);
-                }
-            }
-        } else if (id.isLdapBackend()) {
-            try {
-                Attributes attrs = LdapEntity.loadAttributes(id.getLdapPath(), LDAP_ATTRIBUTES);
-                if (attrs != null) {
-                    NamingEnumeration<? extends Attribute> all = attrs.getAll();
-                    while (all.hasMore()) {
-                        Attribute attr = all.next();
-                        String[] values = new String[attr.size()];
-                        for (int i = 0; i < values.length; i++) {
-                            values[i] = String.valueOf(attr.get(i));
-                        }
-                        mAttributes.put(attr.getID().toLowerCase(), values);
-                    }
-                }
-            } catch (NamingException e) {
-                // a name that is not a DN names no LDAP object: no attributes
-                if (log.isWarnEnabled()) {
-                    log.warn("Cannot read " + id.getLdapPath() + " from LDAP: " + e);
                 }
             }
         }

@@ -18,17 +18,14 @@ import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
 /**
- * The console preferences of one user, kept in a properties file per user in the directory the
- * system property sgdadmin.preferences.dir names (default: sgdadmin-preferences in the temporary
- * directory). The logged-in user's preferences are in the HTTP session.
+ * The console preferences of one user, kept in a properties file per user in the directory
+ * sgdadmin-preferences of the temporary directory. The logged-in user's preferences are in the
+ * HTTP session.
  */
 public class Preferences {
     private static Log log = LogFactory.getLog(Preferences.class);
 
-    /** System property naming the directory of the preferences files */
-    public static final String DIR_PROPERTY = "sgdadmin.preferences.dir";
     private static final String SHOW_INTRO = "showIntro";
-    private static final String ACTIVE_SERVICE = "activeService";
 
     private String msUserName;
     private Properties mProperties = new Properties();
@@ -81,8 +78,7 @@ public class Preferences {
 
     /** The user's file; the name is URL-encoded so any user name makes one plain file name. */
     private File getFile() {
-        String dir = System.getProperty(DIR_PROPERTY,
-                new File(System.getProperty("java.io.tmpdir"), "sgdadmin-preferences").getPath());
+        File dir = new File(System.getProperty("java.io.tmpdir"), "sgdadmin-preferences");
         try {
             return new File(dir, URLEncoder.encode(msUserName, "UTF-8") + ".properties");
         } catch (UnsupportedEncodingException e) {
@@ -99,9 +95,8 @@ public class Preferences {
         mProperties.setProperty(SHOW_INTRO, Boolean.toString(showIntro));
     }
 
-    /** The directory service object the user works with: the saved one, else the default. */
+    /** The directory service object the user works with: the default one. */
     public String getActiveService() throws RemoteException {
-        String service = mProperties.getProperty(ACTIVE_SERVICE);
-        return (service != null) ? service : ServiceObject.getDefaultService();
+        return ServiceObject.getDefaultService();
     }
 }

@@ -22,10 +22,8 @@ public class Server {
 
     /** Type of a server that is not loaded */
     public static final int TYPE_NONE = 0;
-    /** Type of the array-wide settings */
-    public static final int TYPE_ARRAY = 1;
-    public static final int TYPE_PRIMARY = 2;
-    public static final int TYPE_SECONDARY = 3;
+    /** Type of a loaded server or of the loaded array-wide settings */
+    public static final int TYPE_LOADED = 1;
     /** Local path of the array-wide settings */
     public static final String ARRAY_PATH = ".../_cfg";
 
@@ -79,11 +77,7 @@ public class Server {
         mChanged.clear();
         msName = path.equals(ARRAY_PATH) ? null : path;
         readAttributes(new String[0]);
-        if (msName == null) {
-            mnType = TYPE_ARRAY;
-        } else {
-            mnType = TTAWebservice.isPrimary(msName) ? TYPE_PRIMARY : TYPE_SECONDARY;
-        }
+        mnType = TYPE_LOADED;
     }
 
     /** Reads the named attributes (all when none are named) from the array into the cache. */
@@ -111,7 +105,7 @@ public class Server {
         }
     }
 
-    /** 0 until loaded, then TYPE_ARRAY, TYPE_PRIMARY or TYPE_SECONDARY. */
+    /** 0 until loaded, then TYPE_LOADED. */
     public int getType() {
         return mnType;
     }

@@ -13,7 +13,6 @@ public class ContextTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("com.sun.tta.confmgr.DISPLAY_LIMIT");
         FacesTestSupport.remove();
     }
 
@@ -25,15 +24,5 @@ public class ContextTest {
         assertEquals("???no_such_key???", Context.getL10nMessage(BUNDLE, "no_such_key"));
         FacesTestSupport.remove();
         assertEquals("Log Out", Context.getL10nMessage(BUNDLE, "logout_button"));
-    }
-
-    @Test
-    public void displayLimitSystemPropertyBeatsInitParameterBeatsDefault() {
-        assertEquals(150, Context.getDisplayLimit());
-        FacesTestSupport.install();
-        FacesTestSupport.initParameters().put("com.sun.tta.confmgr.DISPLAY_LIMIT", "20");
-        assertEquals(20, Context.getDisplayLimit());
-        System.setProperty("com.sun.tta.confmgr.DISPLAY_LIMIT", "3");
-        assertEquals(3, Context.getDisplayLimit());
     }
 }

@@ -19,7 +19,6 @@ public class AuthenticationTest {
             assertEquals("alpha.example.com", auth.getFullServerName());
             auth.createView("authentication-test-view");
             assertEquals(Boolean.TRUE, auth.getViewsList().get("authentication-test-view"));
-            assertEquals(Boolean.FALSE, auth.getViewsList().get("webtop"));
         } finally {
             TTAWebservice.endWebtopSession(auth.getSessionId());
         }

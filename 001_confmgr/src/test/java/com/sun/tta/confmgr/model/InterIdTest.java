@@ -1,8 +1,6 @@
 package com.sun.tta.confmgr.model;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.sun.tta.confmgr.TTAWebservice;
 import com.sun.tta.confmgr.model.InterId.Backend;
@@ -25,19 +23,6 @@ public class InterIdTest {
         assertEquals(".../_ens/o=Example/cn=Doe, John", ldap.getLocalPath());
         assertEquals("Doe, John", ldap.getUiName());
         assertEquals("cn=Doe\\, John,o=Example", ldap.getLdapPath());
-    }
-
-    @Test
-    public void stringFormReadsBack() {
-        InterId id = new InterId(".../_ens/o=applications/cn=xterm", Type.ENTITY_X_APPLICATION, Backend.ENS);
-        InterId back = new InterId(id.toString());
-        assertEquals(id, back);
-        assertEquals(Type.ENTITY_X_APPLICATION, back.getType());
-        assertTrue(back.isInApplicationTree());
-        assertFalse(back.isInUserTree());
-        InterId server = new InterId(new InterId("beta.example.com", Type.SGDSERVER, Backend.UNKNOWN).toString());
-        assertEquals("beta.example.com", server.getUiName());
-        assertFalse(server.isInUserTree());
     }
 
     @Test

@@ -19,7 +19,6 @@ public class ServerTest {
         edit(THEIRS, "1");
         Server server = new Server();
         server.load(BETA);
-        assertEquals(Server.TYPE_SECONDARY, server.getType());
         // someone else changes an attribute after our load
         edit(THEIRS, "2");
         server.setMultiAttribute(MINE, new String[] { "a", "b" });
@@ -30,7 +29,6 @@ public class ServerTest {
         fresh.load(BETA);
         assertEquals("2", fresh.getAttribute(THEIRS));
         assertArrayEquals(new String[] { "a", "b" }, fresh.getAttributes(MINE));
-        assertEquals("", fresh.getAttribute("tarantella-config-no-such-attribute"));
     }
 
     private static void edit(String attribute, String value) throws Exception {

@@ -60,7 +60,6 @@ public class Array implements IServiceLocator, ITarantellaWebtopSession, ITarant
     private final List<Entry> mWebtopSessions = new ArrayList<Entry>();
     private final List<Entry> mEmulatorSessions = new ArrayList<Entry>();
     private Entry mLastAuthenticated;
-    private boolean mbBusy;
     private int mnNextId;
 
     /** Loads the array from an LDIF seed. Session start times are given as minutes before now. */
@@ -287,8 +286,6 @@ public class Array implements IServiceLocator, ITarantellaWebtopSession, ITarant
                 a(sb, "role", server.getAttributeValue("role"));
                 sb.append("</server>");
             }
-        } else if (command.equals("array busy")) {
-            mbBusy = Boolean.parseBoolean(get(opts, "on"));
         } else if (command.startsWith("service ")) {
             service(command.substring(8), opts, sb);
         } else if (command.startsWith("webtopsession ")) {
@@ -396,7 +393,6 @@ public class Array implements IServiceLocator, ITarantellaWebtopSession, ITarant
 
     private void webtopSessionCommand(String sub, List<String[]> opts, StringBuilder sb) throws TTAException {
         if (sub.equals("list")) {
-            busy();
             Pattern p = wildcard(get(opts, "search"));
             List<Entry> matched = new ArrayList<Entry>();
             for (Entry s : byStartTime(mWebtopSessions)) {
@@ -441,7 +437,6 @@ public class Array implements IServiceLocator, ITarantellaWebtopSession, ITarant
 
     private void emulatorSessionCommand(String sub, List<String[]> opts, StringBuilder sb) throws TTAException {
         if (sub.equals("list")) {
-            busy();
             String owner = get(opts, "owner");
             String ownerType = get(opts, "ownertype") == null ? "identity" : get(opts, "ownertype").toLowerCase();
             String field = ownerType.equals("identity") ? "identity" : ownerType.equals("user") ? "profile"
@@ -615,12 +610,6 @@ public class Array implements IServiceLocator, ITarantellaWebtopSession, ITarant
             }
         }
         return null;
-    }
-
-    private void busy() throws TTAException {
-        if (mbBusy) {
-            throw fault("Server.ServerBusy", "The array server is busy");
-        }
     }
 
     private static String appType(Entry app) {

@@ -37,9 +37,7 @@ public class SgdServersBean
             while (children.hasMoreElements()) {
                 IResponse server = (IResponse) children.nextElement();
                 String sName = TTAWebservice.getAttributeIgnoreCase(server, "name")[0];
-                boolean bPrimary = "primary".equalsIgnoreCase(
-                        TTAWebservice.getAttributeIgnoreCase(server, "role")[0]);
-                mServers.add(new Row(sName, bPrimary));
+                mServers.add(new Row(sName, TTAWebservice.isPrimary(sName)));
             }
             if (log.isTraceEnabled()) {
                 log.trace("array servers: " + mServers.size());

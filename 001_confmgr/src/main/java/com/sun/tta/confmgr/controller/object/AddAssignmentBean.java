@@ -12,8 +12,4 @@ public class AddAssignmentBean {
     public boolean isUserTree() {
         return mbUserTree;
     }
-
-    public void setUserTree(boolean bUserTree) {
-        mbUserTree = bUserTree;
-    }
 }

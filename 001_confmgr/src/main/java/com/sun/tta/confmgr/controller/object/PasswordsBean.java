@@ -67,12 +67,6 @@ public class PasswordsBean implements ResetOnExitListener
         return ConfigManagerBean.getBean().getSelectedObjectId();
     }
 
-    private static boolean isAppServer(InterId id)
-    {
-        return id.getType().equals(InterId.Type.ENTITY_APPSERVER) ||
-               id.getType().equals(InterId.Type.ENTITY_VIRTUALAPPSERVER);
-    }
-
     public TableDataProvider getPasswords()
         throws RemoteException
     {
@@ -88,10 +82,8 @@ public class PasswordsBean implements ResetOnExitListener
                 log.trace("PasswordsBean model is reloaded NOW");
             }
             mLoadedId = owner;
-            // entries of a user-side owner belong to it as their profile
-            InterId profile = (owner == null || isAppServer(owner)) ? null : owner;
             mbIsListCut = !mProvider.loadPasswords(owner, getSearchString(),
-                    SearchModifier.valueOf(getSearchModifier()), profile);
+                    SearchModifier.valueOf(getSearchModifier()), null);
             mbIsModelLoaded = true;
         }
         return mProvider;
@@ -149,21 +141,12 @@ public class PasswordsBean implements ResetOnExitListener
         }
     }
 
-    /**
-     * The identity search is not offered for a user-side object, the application server search not
-     * for an application server: each would only find the object's own entries.
-     */
     public Option[] getSearchModifiers()
     {
-        InterId owner = getOwner();
         Vector<Option> v = new Vector<Option>();
-        if(owner == null || isAppServer(owner)) {
-            v.add(new Option(SearchModifier.IDENT.toString(), SearchModifier.IDENT.getL10n()));
+        for(SearchModifier m : SearchModifier.values()) {
+            v.add(new Option(m.toString(), m.getL10n()));
         }
-        if(owner == null || !isAppServer(owner)) {
-            v.add(new Option(SearchModifier.SERVER.toString(), SearchModifier.SERVER.getL10n()));
-        }
-        v.add(new Option(SearchModifier.LOGIN.toString(), SearchModifier.LOGIN.getL10n()));
         return v.toArray(new Option[0]);
     }
 }

@@ -145,21 +145,17 @@ public class EmulatorSessionDataProvider extends ObjectListDataProvider {
             return mApp.getUiName();
         }
 
-
         public String getIdentityName() {
             return mIdentity.getUiName();
         }
-
 
         public String getServer() {
             return mServer.getUiName();
         }
 
-
         public String getAppServerName() {
             return mAppServer.getUiName();
         }
-
 
         public String getStartTime() {
             return msStartTime;

@@ -6,7 +6,6 @@ import com.tarantella.tta.webservices.parser.IResponse;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
 
@@ -67,40 +66,22 @@ public class ServiceObject implements Comparable<ServiceObject> {
         return (mnPosition < other.mnPosition) ? -1 : ((mnPosition == other.mnPosition) ? 0 : 1);
     }
 
-    /**
-     * The array's valid service objects (with name, url and a known type) in position order,
-     * with their settings.
-     */
+    /** The array's valid service objects in position order, as ServiceObjectDataProvider lists them. */
     private static List<ServiceObject> listServiceObjects() throws RemoteException {
-        IResponse posResp = TTAWebservice.runAdminCmdWithResponse(CONFIG_COMMAND, LIST_COMMAND,
-                new String[] { POSITION_LIST_PARAM });
-        List<String> positions = new ArrayList<String>();
-        Enumeration configs = posResp.getChildren();
-        if (configs.hasMoreElements()) {
-            String[] names = TTAWebservice.getAttributeIgnoreCase((IResponse) configs.nextElement(),
-                                                                 POSITION_LIST_ATT);
-            positions.addAll(Arrays.asList(names));
-        }
-        List<ServiceObject> list = new ArrayList<ServiceObject>();
+        ServiceObjectDataProvider provider = new ServiceObjectDataProvider();
+        provider.loadServiceObjects();
+        return provider.getList();
+    }
+
+    /** Reads the Active Directory settings of so, which the provider does not list. */
+    private static void loadAdSettings(ServiceObject so) throws RemoteException {
         Enumeration children = TTAWebservice.runAdminCmdWithResponse(SERVICE_COMMAND,
                 LIST_SO_COMMAND, new String[0]).getChildren();
         while (children.hasMoreElements()) {
             IResponse child = (IResponse) children.nextElement();
-            String name = get(child, NAME_ATT);
-            String url = get(child, URL_ATT);
-            String type = get(child, TYPE_ATT);
-            if (name == null || url == null || type == null) {
+            if (!so.getName().equals(get(child, NAME_ATT))) {
                 continue;
             }
-            ServiceObject so;
-            try {
-                so = new ServiceObject(name, ServiceObjectType.valueOf(type), url,
-                                       positions.lastIndexOf(name) + 1);
-            } catch (IllegalArgumentException e) {
-                continue;   // unknown type
-            }
-            String enabled = get(child, AVAIL_ATT);
-            so.setEnabled(enabled == null || enabled.equals(ENABLED_STRING));
             String mode = get(child, "adsecuritymode");
             if (mode != null) {
                 try {
@@ -112,10 +93,7 @@ public class ServiceObject implements Comparable<ServiceObject> {
             so.setAdCertificateEnabled(Boolean.parseBoolean(get(child, "adcertificate")));
             so.setAdBaseDomain(get(child, "adbasedomain"));
             so.setAdDefaultDomain(get(child, "addefaultdomain"));
-            list.add(so);
         }
-        Collections.sort(list);
-        return list;
     }
 
     private static String get(IResponse child, String name) {
@@ -129,6 +107,7 @@ public class ServiceObject implements Comparable<ServiceObject> {
         }
         for (ServiceObject so : listServiceObjects()) {
             if (so.getName().equals(name)) {
+                loadAdSettings(so);
                 return so;
             }
         }

@@ -2,6 +2,8 @@ package com.sun.tta.confmgr.model.navigation;
 
 import static org.junit.Assert.assertEquals;
 
+import com.sun.tta.confmgr.FacesTestSupport;
+
 import org.junit.After;
 import org.junit.Test;
 
@@ -11,13 +13,14 @@ public class IdentityDataProviderTest {
 
     @After
     public void tearDown() {
-        System.clearProperty(LIMIT);
+        FacesTestSupport.remove();
     }
 
     @Test
     public void listIsCutAtTheDisplayLimit() throws Exception {
         IdentityDataProvider provider = new IdentityDataProvider("com.sun.tta.confmgr.resource.cm");
-        System.setProperty(LIMIT, "2");
+        FacesTestSupport.install();
+        FacesTestSupport.initParameters().put(LIMIT, "2");
         Integer[] numbers = provider.loadIdentities("");
         assertEquals(3, numbers.length);
         assertEquals(Integer.valueOf(2), numbers[0]);

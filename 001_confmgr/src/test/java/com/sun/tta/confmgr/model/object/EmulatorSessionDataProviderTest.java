@@ -2,6 +2,7 @@ package com.sun.tta.confmgr.model.object;
 
 import static org.junit.Assert.assertArrayEquals;
 
+import com.sun.tta.confmgr.FacesTestSupport;
 import com.sun.tta.confmgr.model.InterId;
 import com.sun.tta.confmgr.model.object.EmulatorSessionDataProvider.SearchModifier;
 
@@ -14,7 +15,7 @@ public class EmulatorSessionDataProviderTest {
 
     @After
     public void tearDown() {
-        System.clearProperty(LIMIT);
+        FacesTestSupport.remove();
     }
 
     @Test
@@ -22,7 +23,8 @@ public class EmulatorSessionDataProviderTest {
         InterId user = new InterId(".../_ens/o=Example/ou=Sales/cn=John Doe",
                                    InterId.Type.ENTITY_USER, InterId.Backend.ENS);
         EmulatorSessionDataProvider provider = new EmulatorSessionDataProvider("com.sun.tta.confmgr.resource.cm");
-        System.setProperty(LIMIT, "1");
+        FacesTestSupport.install();
+        FacesTestSupport.initParameters().put(LIMIT, "1");
         assertArrayEquals(new Integer[] { 1, 3 }, provider.loadSessions(user, "", SearchModifier.IDENT));
     }
 }

@@ -30,6 +30,5 @@ public class ServiceObjectDataProviderTest {
             TTAWebservice.runAdminCmd(ServiceObject.SERVICE_COMMAND, ServiceObject.DELETE_SO_COMMAND,
                     new String[] { ServiceObject.NAME_PARAM, "SO Test First" });
         }
-        assertEquals("Directory", ServiceObject.getDefaultService());
     }
 }
