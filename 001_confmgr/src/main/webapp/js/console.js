@@ -26,7 +26,7 @@ function openWindow(win, url, name, height, width, resizable, scrollbars) {
 /** Values of the content form's fields as the page was loaded; null without a content form. */
 var public_contentFormLoaded = null;
 
-/** The values of the fields of form ContentForm a user can edit, as one string. */
+/** The values of the ContentForm fields a user can edit (not the history drop-down), as one string. */
 function contentFormValues() {
     var form = document.getElementById("ContentForm");
     if (form == null) {
@@ -35,7 +35,8 @@ function contentFormValues() {
     var values = "";
     for (var i = 0; i < form.elements.length; i++) {
         var e = form.elements[i];
-        if (e.type == "hidden" || e.type == "submit" || e.type == "button" || e.type == "image") {
+        if (e.type == "hidden" || e.type == "submit" || e.type == "button" || e.type == "image"
+                || e.name == "ContentForm:group1:bcDropDown") {
             continue;
         }
         var value = (e.type == "checkbox" || e.type == "radio") ? e.checked : e.value;

@@ -22,6 +22,8 @@
        <webuijsf:staticText id="appType" text="#{SelectIconBean.appType}"/></p>
     <webuijsf:radioButtonGroup id="icons" label="#{msgs.selectIcon_icons_label}" columns="4"
         items="#{SelectIconBean.icons}" selected="#{SelectIconBean.selectedIcon}"/>
+    <p><webuijsf:button id="select" primary="true" text="#{msgs.selectIcon_select_button}"
+        actionListenerExpression="#{SelectIconBean.select}"/></p>
   </div>
 </webuijsf:form>
 </webuijsf:body>

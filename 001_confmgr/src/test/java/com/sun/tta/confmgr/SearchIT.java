@@ -97,7 +97,7 @@ public class SearchIT {
     }
 
     @Test
-    public void iconPageListsTheIconsSortedWithTheCurrentOneChecked() throws Exception {
+    public void iconPageListsTheIconsSortedWithTheCurrentOneCheckedAndSelectsAnother() throws Exception {
         search("application", "xterm", null);
         open("xterm");
         String page = mClient.get("/faces/jsp/object/applications/SelectIcon.jsp");
@@ -115,5 +115,12 @@ public class SearchIT {
         assertTrue(icons.toString(), icons.size() > 2 && icons.contains("terminal.gif"));
         assertEquals(sorted, icons);
         assertEquals("xterm.gif", checked);
+
+        // Select posts another choice; the page then shows it checked
+        assertTrue(page, page.contains("name=\"SelectIconForm:select\""));
+        Map<String, String> fields = mClient.form("SelectIconForm");
+        fields.put("SelectIconForm:icons", "terminal.gif");
+        page = mClient.submit("SelectIconForm", fields, "SelectIconForm:select");
+        assertTrue(page, page.contains(" checked=\"checked\" value=\"terminal.gif\""));
     }
 }
