@@ -83,10 +83,12 @@ public class EmulatorSessionsIT {
         assertTrue(select(c, "xterm", "emuShadow").contains("The session is suspended."));
 
         String page = select(c, "Notepad", "emuShadow");
-        // the client connector's launch code, written as it is
-        assertTrue(page, Pattern.compile("emuShadowLaunch\">\\s*<[^&]*/sgd/tcc").matcher(page).find());
-        // the client connector loads the notify URL: that render starts the shadow session
-        c.get("/faces/jsp/object/Content.jsp");
+        // the client connector's launch code, written as it is, loads the notify URL in this window
+        Matcher notify = Pattern.compile("emuShadowLaunch\">\\s*<script[^>]*>window.open\\('"
+                + Pattern.quote(WebClient.BASE) + "([^']*)', '_self'\\)").matcher(page);
+        assertTrue(page, notify.find());
+        // that render starts the shadow session
+        c.get(notify.group(1));
         page = c.submit("ContentForm", c.form("ContentForm"), ACTIONS + "emuReload");
         assertTrue(page, lists(page, "Emulator Shadow"));
     }

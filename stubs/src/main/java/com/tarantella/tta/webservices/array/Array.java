@@ -14,8 +14,6 @@ import com.unboundid.ldap.sdk.RDN;
 import com.unboundid.ldif.LDIFReader;
 
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -430,9 +428,9 @@ public class Array implements IServiceLocator, ITarantellaWebtopSession, ITarant
                     throw fault("Client.BadArguments", "No client connector configuration for " + get(opts, "sessid"));
                 }
                 s.setAttribute("tccport", String.valueOf(40000 + ++mnNextId));
-                String url = s.getAttributeValue("tccurl") + "?helper=" + encode(get(opts, "helper"))
-                    + "&notify=" + encode(get(opts, "notify")) + "&target=" + encode(get(opts, "target"));
-                a(sb, "launchcode", "<iframe style=\"display:none\" src=\"" + escape(url) + "\"></iframe>");
+                // the connector runs on the user's machine; started, it loads the notify URL in the target
+                a(sb, "launchcode", "<script type=\"text/javascript\">window.open(" + js(get(opts, "notify"))
+                    + ", " + js(get(opts, "target")) + ");</script>");
             } else {
                 throw fault("Client.BadArguments", "Unknown command: webtopsession " + sub);
             }
@@ -456,8 +454,10 @@ public class Array implements IServiceLocator, ITarantellaWebtopSession, ITarant
             }
             String search = get(opts, "search") == null ? "" : get(opts, "search").trim();
             Pattern p = searched.equals("starttime") ? null : wildcard(search);
-            long before = searched.equals("starttime") && search.length() > 0
-                ? System.currentTimeMillis() - Long.parseLong(search) * 60000L : Long.MAX_VALUE;
+            // a text that is no number of minutes matches no session
+            long before = !searched.equals("starttime") || search.length() == 0 ? Long.MAX_VALUE
+                : search.matches("\\d{1,12}") ? System.currentTimeMillis() - Long.parseLong(search) * 60000L
+                : Long.MIN_VALUE;
             int total = 0;
             List<Entry> matched = new ArrayList<Entry>();
             for (Entry s : byStartTime(mEmulatorSessions)) {
@@ -721,12 +721,14 @@ public class Array implements IServiceLocator, ITarantellaWebtopSession, ITarant
         return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
-    private static String encode(String s) {
-        try {
-            return URLEncoder.encode(s == null ? "" : s, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
+    /** A script string literal of s: letters, digits and URL marks as they are, the rest escaped. */
+    private static String js(String s) {
+        StringBuilder sb = new StringBuilder("'");
+        for (char c : (s == null ? "" : s).toCharArray()) {
+            sb.append(c < 128 && (Character.isLetterOrDigit(c) || "/:.?=&-_%".indexOf(c) >= 0) ? String.valueOf(c)
+                      : String.format("\\u%04x", (int) c));
         }
+        return sb.append('\'').toString();
     }
 
     private static TTAException fault(String code, String text) {

@@ -68,7 +68,7 @@ public class EmulatorSessionDataProvider extends ObjectListDataProvider {
                 args.add("identity");
             } else if (owner.isSgdServer()) {
                 args.add("sgdserver");
-            } else if (owner.isInApplicationTree()) {
+            } else if (owner.isApplication()) {
                 args.add("app");
             } else if (owner.isInApplicationServerTree()) {
                 args.add("appserver");

@@ -1,7 +1,9 @@
 package com.sun.tta.confmgr.model.object;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
+import com.sun.tta.confmgr.TTAWebservice;
 import com.sun.tta.confmgr.model.InterId;
 import com.sun.tta.confmgr.model.object.EmulatorSessionDataProvider.SearchModifier;
 
@@ -24,5 +26,16 @@ public class EmulatorSessionDataProviderTest {
         EmulatorSessionDataProvider provider = new EmulatorSessionDataProvider("com.sun.tta.confmgr.resource.cm");
         System.setProperty(LIMIT, "1");
         assertArrayEquals(new Integer[] { 1, 3 }, provider.loadSessions(user, "", SearchModifier.IDENT));
+    }
+
+    @Test
+    public void anApplicationOutsideTheApplicationsTreeListsItsSessions() throws Exception {
+        String shadow = ".../_ens/o=Tarantella System Objects/cn=Emulator Shadow";
+        TTAWebservice.runAdminCmd("emulatorsession", "start",
+                new String[] { "--app", shadow, "--sessid", "wts-4", "--arg", "shadowargs=emu-6" });
+        EmulatorSessionDataProvider provider = new EmulatorSessionDataProvider("com.sun.tta.confmgr.resource.cm");
+        provider.loadSessions(new InterId(shadow, InterId.Type.ENTITY_X_APPLICATION, InterId.Backend.ENS),
+                              "", SearchModifier.IDENT);
+        assertEquals(1, provider.getRowCount());
     }
 }
