@@ -410,13 +410,10 @@ public class Array implements IServiceLocator, ITarantellaWebtopSession, ITarant
             if (sub.equals("info")) {
                 sb.append("<webtopsession>");
                 attrs(sb, s, WEBTOP_ATTRS);
-                attrs(sb, s, "tccport", "tccurl", "tccversion");
+                attrs(sb, s, "tccport");
                 sb.append("</webtopsession>");
             } else if (sub.equals("tccconfig")) {
-                for (String[] pair : new String[][] {{"useragent", "tccuseragent"}, {"url", "tccurl"},
-                                                     {"version", "tccversion"}, {"type", "tcctype"}}) {
-                    s.setAttribute(pair[1], get(opts, pair[0]) == null ? "" : get(opts, pair[0]));
-                }
+                s.setAttribute("tccurl", get(opts, "url") == null ? "" : get(opts, "url"));
             } else if (sub.equals("tccassociate")) {
                 a(sb, "associated", String.valueOf(s.hasAttribute("tccport")));
             } else if (sub.equals("tccstart")) {
