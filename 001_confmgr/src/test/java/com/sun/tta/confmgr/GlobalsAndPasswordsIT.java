@@ -71,6 +71,29 @@ public class GlobalsAndPasswordsIT {
     }
 
     @Test
+    public void webtopAuthenticationPageShowsWhatTheArrayHoldsAfterASave() throws Exception {
+        String type = AUTH + "webtopAuthLdapProp:webtopAuthLdapType";
+        String user = AUTH + "webtopAuthLdapUsernameProp:webtopAuthLdapUsername";
+        String domain = AUTH + "webtopAuthAdBaseDomainProp:webtopAuthAdBaseDomain";
+        openSubTab(mClient, "general", "generalWebAuth");
+        // only the directory type changed: the directory user name stays
+        Map<String, String> fields = mClient.form("NavForm");
+        fields.put(type, "ad");
+        mClient.submit("NavForm", fields, BODY + "webtopAuthSave");
+        fields = mClient.form("NavForm");
+        assertEquals("ad", fields.get(type));
+        assertEquals("cn=Directory Reader,o=Example", fields.get(user));
+        // back to LDAP: an AD domain typed in is not kept, so the page does not show it
+        fields.put(type, "ldap");
+        fields.put(domain, "example.local");
+        mClient.submit("NavForm", fields, BODY + "webtopAuthSave");
+        fields = mClient.form("NavForm");
+        assertEquals("ldap", fields.get(type));
+        assertEquals("", fields.get(domain));
+        assertEquals("cn=Directory Reader,o=Example", fields.get(user));
+    }
+
+    @Test
     public void passwordsOfTheCacheAndOfAnIdentity() throws Exception {
         String page = openSubTab(mClient, "cache", "cachePass");
         assertTrue(page, page.contains(">EXAMPLE/jdoe<") && page.contains(">Anonymous users</a>")

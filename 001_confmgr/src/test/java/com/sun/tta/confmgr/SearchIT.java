@@ -70,6 +70,9 @@ public class SearchIT {
         assertEquals(page, 1, count(page, ">John Doe</a>"));
         assertTrue(page.contains(">Local and LDAP<"));
         mClient.click("NavForm", BODY + "searchResultsBack");
+        page = search("user", "Doe)", "LDAP");
+        assertTrue(page, page.contains(">Search Results (0)<"));
+        mClient.click("NavForm", BODY + "searchResultsBack");
         page = search("user", "only", "LDAP");
         assertTrue(page, page.contains(">Ldap Only</a>") && page.contains(">LDAP<"));
         page = open("Ldap Only");

@@ -41,7 +41,8 @@ public class Array implements IServiceLocator, ITarantellaWebtopSession, ITarant
     private static final String CONFIG = "tarantella-config-";
     private static final String POSITIONS = "tarantella-config-service-objects";
     private static final String[] SERVICE_ATTRS = {"name", "url", "type", "enabled", "adsecuritymode",
-        "adcertificate", "adbasedomain", "addefaultdomain", "username", "password"};
+        "adcertificate", "adbasedomain", "addefaultdomain"};
+    private static final String[] CREDENTIAL_ATTRS = {"username", "password"};
     private static final String[] WEBTOP_ATTRS = {"sessid", "identity", "user", "client", "server", "starttime"};
     private static final String[] EMULATOR_ATTRS = {"sessid", "app", "apptype", "identity", "profile",
         "server", "appserver", "starttime", "suspended"};
@@ -54,12 +55,21 @@ public class Array implements IServiceLocator, ITarantellaWebtopSession, ITarant
     private final Map<String, Entry> mServers = new LinkedHashMap<String, Entry>();
     private final Map<String, Entry> mUsers = new HashMap<String, Entry>();
     private final List<Entry> mServices = new ArrayList<Entry>();
+    /**
+     * Directory credentials by lower-case service object name, kept apart from the objects: they
+     * stay when an object is deleted and serve the one created again under that name.
+     */
+    private final Map<String, Entry> mCredentials = new HashMap<String, Entry>();
     /** Datastore and password cache entries by lower-case local path; each holds its path as "dn". */
     private final Map<String, Entry> mDatastore = new LinkedHashMap<String, Entry>();
     private final List<Entry> mDirectory = new ArrayList<Entry>();
     private final List<Entry> mWebtopSessions = new ArrayList<Entry>();
     private final List<Entry> mEmulatorSessions = new ArrayList<Entry>();
-    private Entry mLastAuthenticated;
+    /**
+     * The webtop session the calling thread authenticated, looked up or checked last: a console
+     * request checks its own login's session first (SessionMonitor), so createView finds it here.
+     */
+    private final ThreadLocal<String> mCallerSession = new ThreadLocal<String>();
     private boolean mbBusy;
     private int mnNextId;
 
@@ -78,6 +88,12 @@ public class Array implements IServiceLocator, ITarantellaWebtopSession, ITarant
             } else if (area.equals("users")) {
                 mUsers.put(first, e);
             } else if (area.equals("services")) {
+                for (String att : CREDENTIAL_ATTRS) {
+                    if (e.hasAttribute(att)) {
+                        credentials(first).addAttribute(e.getAttribute(att));
+                        e.removeAttribute(att);
+                    }
+                }
                 mServices.add(e);
             } else if (area.equals("ens")) {
                 StringBuilder path = new StringBuilder(ENS);
@@ -140,27 +156,29 @@ public class Array implements IServiceLocator, ITarantellaWebtopSession, ITarant
         s.setAttribute("server", primary());
         s.setAttribute("administrator", u.getAttributeValue("administrator"));
         s.setAttribute("view", "webtop=false");
-        mLastAuthenticated = s;
+        mCallerSession.set(s.getAttributeValue("sessid"));
         return views("authenticate", s);
     }
 
-    /** Adds a view to the session last authenticated here (the array is one object per JVM). */
+    /** Adds a view to the caller's webtop session: the one its thread authenticated or checked last. */
     public synchronized String createView(String viewId, boolean encrypted) throws TTAException {
-        if (mLastAuthenticated == null || !mWebtopSessions.contains(mLastAuthenticated)) {
+        Entry s = find(mWebtopSessions, mCallerSession.get());
+        if (s == null) {
             throw fault("Client.NoSuchObject", "No authenticated webtop session");
         }
         List<String> views = new ArrayList<String>();
-        for (String v : mLastAuthenticated.getAttributeValues("view")) {
+        for (String v : s.getAttributeValues("view")) {
             if (!v.startsWith(viewId + "=")) {
                 views.add(v);
             }
         }
         views.add(viewId + "=" + encrypted);
-        mLastAuthenticated.setAttribute("view", views);
-        return views("createview", mLastAuthenticated);
+        s.setAttribute("view", views);
+        return views("createview", s);
     }
 
     public synchronized String lookupSession(String sessionCookie, String[] attributes) throws TTAException {
+        mCallerSession.set(sessionCookie);
         Entry s = webtopSession(sessionCookie);
         List<String> wanted = attributes == null ? new ArrayList<String>() : Arrays.asList(attributes);
         StringBuilder sb = new StringBuilder("<session><serverattributes>");
@@ -180,6 +198,7 @@ public class Array implements IServiceLocator, ITarantellaWebtopSession, ITarant
 
     /** True while the array knows the webtop session. */
     public synchronized boolean isWebtopSessionActive(String sessionId) {
+        mCallerSession.set(sessionId);
         return find(mWebtopSessions, sessionId) != null;
     }
 
@@ -312,6 +331,7 @@ public class Array implements IServiceLocator, ITarantellaWebtopSession, ITarant
             for (Entry e : mServices) {
                 sb.append("<serviceobject>");
                 attrs(sb, e, SERVICE_ATTRS);
+                attrs(sb, credentials(e.getAttributeValue("name")), CREDENTIAL_ATTRS);
                 sb.append("</serviceobject>");
             }
         } else if (sub.equals("new")) {
@@ -337,10 +357,10 @@ public class Array implements IServiceLocator, ITarantellaWebtopSession, ITarant
             positions.remove(so.getAttributeValue("name"));
             mConfig.setAttribute(POSITIONS, positions);
         } else if (sub.equals("edit")) {
-            so = service(name);
-            for (String att : new String[] {"username", "password"}) {
+            service(name);
+            for (String att : CREDENTIAL_ATTRS) {
                 if (get(opts, att) != null) {
-                    so.setAttribute(att, get(opts, att));
+                    credentials(name).setAttribute(att, get(opts, att));
                 }
             }
         } else if (sub.equals("search")) {
@@ -585,6 +605,11 @@ public class Array implements IServiceLocator, ITarantellaWebtopSession, ITarant
             throw fault("Client.NoSuchObject", "No such service object: " + name);
         }
         return so;
+    }
+
+    /** The directory credentials kept for a service object name (none yet: an empty entry). */
+    private Entry credentials(String name) {
+        return mCredentials.computeIfAbsent(name.toLowerCase(), n -> new Entry(new DN(new RDN("name", n))));
     }
 
     private Entry webtopSession(String id) throws TTAException {

@@ -38,7 +38,7 @@ public class WebtopAuthenticationBean
         return mAuth;
     }
 
-    /** Writes the changed settings to the array. */
+    /** Writes the changed settings to the array; the page then shows them as read back. */
     public String save()
         throws RemoteException, NamingException
     {
@@ -46,6 +46,7 @@ public class WebtopAuthenticationBean
             log.trace("saving webtop authentication settings");
         }
         getAuth().save(Server.arrayServer());
+        mAuth = null;
         ConfigManagerBean.getBean().setLazyAlertBinding("success", "webtopAuth_saved_label", null);
         return "success";
     }

@@ -139,7 +139,7 @@ public class SearchResultDataProvider extends ObjectListDataProvider {
      */
     private void ldapSearch(TreeMap<String,SearchResult> results, String criteria, String filter, int searchLimit, Type type) throws RemoteException, NamingException {
         // Ldap search
-        String searchFilterEnsCriteria = criteria.replace(".", "\\.").toLowerCase().replace("*", ".*").toLowerCase();
+        String searchFilterEnsCriteria = criteria.toLowerCase().replaceAll("([^a-zA-Z0-9\\*])", "\\\\$1").replace("*", ".*");
         // matches() needs the whole value to match, so the ".*" around simple criteria is what
         // gives substring matching.
         Pattern searchFilterEnsCriteriaPattern = Pattern.compile(searchFilterEnsCriteria);     //.matches() is used by getMatchingAttributes method below
