@@ -1,26 +1,40 @@
 package com.sun.tta.confmgr.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import com.sun.tta.confmgr.FacesTestSupport;
 import com.sun.tta.confmgr.TTAWebservice;
 
 import java.util.Locale;
+
+import javax.servlet.http.HttpServletRequest;
 
 import org.junit.Test;
 
 public class AuthenticationTest {
 
     @Test
-    public void createViewAddsTheViewToTheAuthenticatedSession() throws Exception {
-        Authentication auth = new Authentication("127.0.0.1:8080", "admin", "admin-pw");
-        auth.authenticate(Locale.ENGLISH, "authentication-test-client");
+    public void createViewGoesToTheCallersSessionThoughAnotherUserLoggedInLater() throws Exception {
+        Authentication admin = new Authentication("127.0.0.1:8080", "admin", "admin-pw");
+        admin.authenticate(Locale.ENGLISH, "authentication-test-client");
+        String sAdminSession = admin.getSessionId();
+        assertEquals(".../_ens/o=Example/ou=IT/cn=Admin", admin.getRawSessionOwner());
+        assertEquals("alpha.example.com", admin.getFullServerName());
+        Authentication jsmith = new Authentication("127.0.0.1:8080", "jsmith", "jsmith-pw");
+        jsmith.authenticate(Locale.ENGLISH, "authentication-test-client");
         try {
-            assertEquals(".../_ens/o=Example/ou=IT/cn=Admin", auth.getRawSessionOwner());
-            assertEquals("alpha.example.com", auth.getFullServerName());
-            auth.createView("authentication-test-view");
-            assertEquals(Boolean.TRUE, auth.getViewsList().get("authentication-test-view"));
+            // admin's next request: the login filter checks admin's session first
+            HttpServletRequest request =
+                (HttpServletRequest) FacesTestSupport.install().getExternalContext().getRequest();
+            assertTrue(admin.isSessionActive(request));
+            admin.createView("authentication-test-view");
+            assertEquals(sAdminSession, admin.getSessionId());
+            assertEquals(Boolean.TRUE, admin.getViewsList().get("authentication-test-view"));
         } finally {
-            TTAWebservice.endWebtopSession(auth.getSessionId());
+            FacesTestSupport.remove();
+            TTAWebservice.endWebtopSession(sAdminSession);
+            TTAWebservice.endWebtopSession(jsmith.getSessionId());
         }
     }
 }
