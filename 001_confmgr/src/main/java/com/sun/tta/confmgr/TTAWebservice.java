@@ -124,9 +124,14 @@ public class TTAWebservice {
         while (servers.hasMoreElements()) {
             IResponse server = (IResponse) servers.nextElement();
             if (serverPath.equalsIgnoreCase(getAttributeIgnoreCase(server, "name")[0])) {
-                return "primary".equals(getAttributeIgnoreCase(server, "role")[0]);
+                return isPrimary(server);
             }
         }
         return false;
+    }
+
+    /** Tells whether an entry of the "array list" answer is the array's primary server. */
+    public static boolean isPrimary(IResponse server) {
+        return "primary".equals(getAttributeIgnoreCase(server, "role")[0]);
     }
 }

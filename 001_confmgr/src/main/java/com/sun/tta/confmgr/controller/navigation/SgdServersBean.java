@@ -37,7 +37,7 @@ public class SgdServersBean
             while (children.hasMoreElements()) {
                 IResponse server = (IResponse) children.nextElement();
                 String sName = TTAWebservice.getAttributeIgnoreCase(server, "name")[0];
-                mServers.add(new Row(sName, TTAWebservice.isPrimary(sName)));
+                mServers.add(new Row(sName, TTAWebservice.isPrimary(server)));
             }
             if (log.isTraceEnabled()) {
                 log.trace("array servers: " + mServers.size());
