@@ -13,7 +13,9 @@ import java.util.logging.LogManager;
 public class CustomConfigurator {
 
     public CustomConfigurator() {
-       String propFile = System.getProperty("com.sun.tta.logging.config.file");
+       // Without the property, the JRE's own configuration file is read and watched.
+       String propFile = System.getProperty("com.sun.tta.logging.config.file",
+               System.getProperty("java.home") + File.separator + "conf" + File.separator + "logging.properties");
        
        File file = new File(propFile);
        FileInputStream fis = null;
@@ -25,12 +27,25 @@ public class CustomConfigurator {
                logMgr.readConfiguration(fis);
            } catch (Exception ex) {
                ex.printStackTrace();
+           } finally {
+               close(fis);
            }
 
        // Start a thread that checks for any change in the config properties file
        RefreshConfigurationThread reloader = new RefreshConfigurationThread(file);
        reloader.start();
    }
+
+    /** Closes a stream that may not have been opened. */
+    private static void close(FileInputStream fis) {
+        if (fis != null) {
+            try {
+                fis.close();
+            } catch (java.io.IOException ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
 
     class RefreshConfigurationThread extends java.lang.Thread {
 
@@ -63,16 +78,18 @@ public class CustomConfigurator {
                         // counts as a change.
                         mnLastModified = mFile.lastModified();
 
+                        FileInputStream fis = null;
                         try {
-                            FileInputStream fis = new FileInputStream(mFile);
+                            fis = new FileInputStream(mFile);
                             LogManager logManager = LogManager.getLogManager();
                             // This replaces the whole LogManager configuration rather than merging
                             // with it.
                             logManager.readConfiguration(fis);
-                            fis.close();
 
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                        } finally {
+                            close(fis);
                         }
                     }
                 } catch (InterruptedException ex) {
