@@ -245,15 +245,19 @@ public class ConfigManagerBean implements PhaseListener, HttpSessionBindingListe
         // the page we're on still has dangling references to java-script code
         // these other facesContexts will also fire off methods in the managed 
         // beans, so we want to keep track of which ones can do so.
-        if (event.getPhaseId().equals(PhaseId.RENDER_RESPONSE)) {
-            // The list keeps at most 16 entries: the oldest hash is dropped before each new one is
-            // added. A context still counts as loadable until 16 further renders have taken place.
-            if (mCanLoad.size() == 16) {
-                mCanLoad.removeFirst();
+        // The lifecycle is shared, so only the renders of this bean's own session are recorded,
+        // and requests running at the same time take turns on the list.
+        if (event.getPhaseId().equals(PhaseId.RENDER_RESPONSE) && getBean() == this) {
+            synchronized (mCanLoad) {
+                // The list keeps at most 16 entries: the oldest hash is dropped before each new one is
+                // added. A context still counts as loadable until 16 further renders have taken place.
+                if (mCanLoad.size() == 16) {
+                    mCanLoad.removeFirst();
+                }
+                // Only contexts that reached RENDER_RESPONSE are recorded. The hash of that
+                // FacesContext is the token that canLoad later looks for.
+                mCanLoad.add(new Integer(event.getFacesContext().hashCode()));
             }
-            // Only contexts that reached RENDER_RESPONSE are recorded. The hash of that
-            // FacesContext is the token that canLoad later looks for.
-            mCanLoad.add(new Integer(event.getFacesContext().hashCode()));
         }
         
         // Workaround for the missing JSF core feature that doesn't tell me at
@@ -706,7 +710,10 @@ public class ConfigManagerBean implements PhaseListener, HttpSessionBindingListe
         // This is true only when the context's hash was recorded in one of the last 16 renders.
         // Script left over from older pages then fails this check, and so does a context that
         // never rendered.
-        boolean value = mCanLoad.contains(new Integer(context.hashCode()));
+        boolean value;
+        synchronized (mCanLoad) {
+            value = mCanLoad.contains(new Integer(context.hashCode()));
+        }
         if (log.isTraceEnabled()) {
             log.trace("canLoad " + value + " " + context.hashCode());
         }
@@ -1284,7 +1291,7 @@ public class ConfigManagerBean implements PhaseListener, HttpSessionBindingListe
         backLink.setAction(mbShowNavigation);
         // warning popup when having unsaved properties
 		backLink.setOnClick("if (!alertSaveContentForm('" 
-				+ Context.getL10nMessage(BUNDLE,"unsavedProperties_msg") 
+				+ Context.getL10nMessage(BUNDLE,"unsavedProperties_msg").replace("'", "\\'") 
 				+ "')) return false; ");
         // The _top target makes the return to navigation replace the whole window rather than a
         // single frame.
@@ -1342,7 +1349,7 @@ public class ConfigManagerBean implements PhaseListener, HttpSessionBindingListe
         
         // NOTE: THIS DOES NOT INTERFERE WITH THE AUTOSAVE CLICK/ONCHANGE SCRIPTS IT SIMPLY CANCELS THE NAVIGATION
         final String jsAlertSave = "if (!alertSaveContentForm('" 
-                              + Context.getL10nMessage(BUNDLE, "unsavedProperties_msg") 
+                              + Context.getL10nMessage(BUNDLE, "unsavedProperties_msg").replace("'", "\\'") 
                               + "')) return false; ";
         
         // script: reload current page on every change in dropdown box

@@ -5,7 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.tta.confmgr.FacesTestSupport;
+import com.sun.tta.confmgr.faces.Context;
 import com.sun.tta.confmgr.model.Server;
+
+import javax.faces.FactoryFinder;
+import javax.faces.context.FacesContext;
+import javax.faces.event.PhaseEvent;
+import javax.faces.event.PhaseId;
+import javax.faces.lifecycle.Lifecycle;
+import javax.faces.lifecycle.LifecycleFactory;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,5 +57,23 @@ public class ConfigManagerBeanTest {
         bean.testAppServer("no-such-host.invalid");
         assertEquals("warning", bean.getAlertBinding().getType());
         assertEquals("The host name could not be resolved.", bean.getAlertBinding().getDetail());
+    }
+
+    @Test
+    public void aBeanCountsOnlyTheRendersOfItsOwnSessionAsLoadable() throws Exception {
+        FacesContext mine = FacesTestSupport.install();
+        ConfigManagerBean bean = new ConfigManagerBean();
+        Context.setSessionAttribute("ConfigManagerBean", bean);
+        bean.beforePhase(new PhaseEvent(mine, PhaseId.RENDER_RESPONSE, lifecycle()));
+        assertTrue(bean.canLoad(mine));
+        // another user's render reaches every bean through the shared lifecycle
+        FacesContext other = FacesTestSupport.install();
+        bean.beforePhase(new PhaseEvent(other, PhaseId.RENDER_RESPONSE, lifecycle()));
+        assertFalse(bean.canLoad(other));
+    }
+
+    private static Lifecycle lifecycle() {
+        return ((LifecycleFactory) FactoryFinder.getFactory(FactoryFinder.LIFECYCLE_FACTORY))
+            .getLifecycle(LifecycleFactory.DEFAULT_LIFECYCLE);
     }
 }

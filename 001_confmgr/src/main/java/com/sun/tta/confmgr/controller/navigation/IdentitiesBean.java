@@ -283,7 +283,7 @@ public class IdentitiesBean
             } catch(TTAException e) {
                 // extract error code
                 String sFCode = e.getFaultCode();
-                if(sFCode.contains("Server.ServerBusy")) {
+                if(sFCode == null || sFCode.contains("Server.ServerBusy")) {
 
                     // Nothing was just ended, so no retry; only the busy alert is raised.
                     if(nSessionsEnded == 0) {
@@ -297,10 +297,10 @@ public class IdentitiesBean
                         // Sessions were just ended and the server is busy:
                         // wait nSessionsEnded/50 seconds, then try again.
 
-                        int nSec = nSessionsEnded / 50;
+                        int nSec = (nSessionsEnded + 49) / 50;
 
-                        // Integer division: 120 sessions wait 2 s, and fewer than 50 wait 0 s, so
-                        // the retry follows at once.
+                        // Rounded up: 120 sessions wait 3 s, and fewer than 50 wait 1 s before
+                        // the retry.
                         try {
                             // Blocks the request thread. An interrupt only shortens the wait; the
                             // retry still happens.
@@ -314,7 +314,7 @@ public class IdentitiesBean
                             // fault goes back to JSF.
                             mnLimitNumbers = mIdentityProvider.loadIdentities(getSearchText());
                         } catch(TTAException e1) {
-                            if(e1.getFaultCode().contains("Server.ServerBusy")) {
+                            if(e1.getFaultCode() == null || e1.getFaultCode().contains("Server.ServerBusy")) {
                                 // busy case, we failed to actually fetch results
                                 ConfigManagerBean.getBean().setLazyAlertBinding("info",
                                         "webtopSessions_serverBusy_label",

@@ -136,12 +136,13 @@ public class ContentBean {
       }
       if (ConfigManagerBean.getBean().isServerSelected()) {
          // The tab set is built on first use so that a selected tab id can be read from it. If
-         // building fails, the exception is ignored.
+         // building fails, the default help page is shown.
          if (mContentTabSet == null) {
             try {
                getTabs();
             } catch (RemoteException e) {
                // just continue with the default
+               return sHelpFile;
             }
          }
          String id = mContentTabSet.getSelected();
@@ -754,10 +755,10 @@ public class ContentBean {
       tab.setId(id);
       // When alertSaveContentForm returns false, the click handler returns false and the tab
       // switch is cancelled. The localized unsaved-properties message is passed as the function's
-      // argument inside single quotes.
+      // argument inside single quotes, its own apostrophes escaped.
       tab.setOnClick("if (! alertSaveContentForm('" +
          Context.getL10nMessage(
-            "com.sun.tta.confmgr.resource.cm", "unsavedProperties_msg") + "')) return false;");
+            "com.sun.tta.confmgr.resource.cm", "unsavedProperties_msg").replace("'", "\\'") + "')) return false;");
       // Tabs appear in the order they are added, and the first one added is the default selection.
       tabset.getChildren().add(tab);
       // URLs are keyed by tab id, so adding the same id again replaces the earlier URL.

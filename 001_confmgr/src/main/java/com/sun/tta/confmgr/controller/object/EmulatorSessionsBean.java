@@ -247,7 +247,7 @@ public class EmulatorSessionsBean implements ResetOnExitListener {
             } catch (TTAException x) {
                 // Any fault other than a busy server is wrapped and rethrown unchecked, since this
                 // getter is called during page rendering.
-                if (!x.getFaultCode().contains("Server.ServerBusy")) {
+                if (x.getFaultCode() != null && !x.getFaultCode().contains("Server.ServerBusy")) {
                     throw(new RuntimeException("rethrow", x));
                 }
                 // try again
@@ -261,7 +261,7 @@ public class EmulatorSessionsBean implements ResetOnExitListener {
                     // rare case that the server has not finished
                     // deleting the sessions that were just ended
                     // -> wait before retrying
-                    int nSeconds = nLastEndedSessions/50; // estimate server speed
+                    int nSeconds = (nLastEndedSessions + 49)/50; // estimate server speed, at least a second
                     try { 
                         Thread.currentThread().sleep(nSeconds * 1000); 
                     } catch (InterruptedException iex) {
@@ -274,7 +274,7 @@ public class EmulatorSessionsBean implements ResetOnExitListener {
                                                                        EmulatorSessionDataProvider.SearchModifier.valueOf(getSearchModifier())
                                                                        );
                     } catch (TTAException x2) {
-                        // Here a null fault code counts as busy, so it shows the busy alert
+                        // As above, a null fault code counts as busy, so it shows the busy alert
                         // instead of being rethrown.
                         if (x2.getFaultCode() != null
                                 && !x2.getFaultCode().contains("Server.ServerBusy")) {
@@ -563,6 +563,10 @@ public class EmulatorSessionsBean implements ResetOnExitListener {
     		}
     	} catch (Exception x) {
     		log("Error: x=" + x); 
+    		// nothing will launch: the pending shadow is dropped and the user told
+    		ConfigManagerBean.getBean().setShadowSessionId(null);
+    		ConfigManagerBean.getBean().setLazyAlertBinding("error",
+    				"emulatorSessions_shadowFailed_label", "emulatorSessions_shadowFailed_detail");
     	}
     	
     	return "success";
@@ -582,11 +586,14 @@ public class EmulatorSessionsBean implements ResetOnExitListener {
                                           new Item[] {new Item("shadowargs", shadowSessionId)});
     	} catch (Exception x) {
     		log("Error: x=" + x); 
+    		// the pending id is dropped, so later renders do not try again
+    		ConfigManagerBean.getBean().setShadowSessionId(null);
+    		ConfigManagerBean.getBean().setLazyAlertBinding("error",
+    				"emulatorSessions_shadowFailed_label", "emulatorSessions_shadowFailed_detail");
     		return "success";
     	}
    	
-    	// The pending id is cleared only after a successful start; after a failure it stays, and
-    	// the next getShadowLaunchCode call tries again.
+    	// The pending id is cleared after a successful start, as after a failure above.
     	ConfigManagerBean.getBean().setShadowSessionId(null);
     	
     	return "success";

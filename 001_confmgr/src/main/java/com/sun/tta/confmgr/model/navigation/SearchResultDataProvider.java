@@ -210,8 +210,7 @@ public class SearchResultDataProvider extends ObjectListDataProvider {
             matchedAttrString.append(Context.getL10nMessage("com.sun.tta.confmgr.resource.cm", "searchResults_matchesDirect_label"));
         } else {
             NamingEnumeration<String> ids = attributes.getIDs();
-            // Orders by name length only; names of equal length count as one entry, so only one of
-            // "mail" and "name" is kept.
+            // Orders by name length, then by name, so both "mail" and "name" are kept.
             TreeSet<String> matchedAttrs = new TreeSet<String>(new AttributesComparator());
             while (ids.hasMoreElements()) {
                 String attributeName = ids.nextElement();
@@ -301,8 +300,9 @@ public class SearchResultDataProvider extends ObjectListDataProvider {
 	}
     class AttributesComparator implements Comparator {
 		public int compare(Object o1, Object o2) {  // arguments are attribute names (strings)
-			// Shorter names sort first; equal lengths compare as equal.
-			return Integer.valueOf(((String)o1).length()).compareTo(Integer.valueOf(((String)o2).length()));
+			// Shorter names sort first; names of equal length sort by name.
+			int n = Integer.valueOf(((String)o1).length()).compareTo(Integer.valueOf(((String)o2).length()));
+			return (n != 0) ? n : ((String)o1).compareTo((String)o2);
 		}
 	}
 }

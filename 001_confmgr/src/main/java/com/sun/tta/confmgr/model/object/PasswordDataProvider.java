@@ -42,6 +42,7 @@ public class PasswordDataProvider extends ObjectListDataProvider {
 
         // ".*" in fixedSearchFilter selects the unscoped search below; "" selects the scoped one.
         if ((searchFilter == null) || (searchFilter.length() == 0)) {
+            searchFilter = "";                  // no filter: the regular expressions below match all
             trimmedSearchFilter = "*";
             fixedSearchFilter = ".*";
         } else {

@@ -68,7 +68,7 @@ public class WebtopAuthentication {
     private char[] mLdapPassword;
     /**
      * Set by the URL, username and password setters when a value changes; save then stores
-     * credentials and rebuilds the service object.
+     * credentials, rebuilds the service object and clears it.
      */
     private boolean mIsLdapCredentialsToSave = false;
     /**
@@ -336,6 +336,7 @@ public class WebtopAuthentication {
 	if (mLdap || mLdapSearch) {
 	    if (mIsLdapCredentialsToSave) {
 		server.saveLdapCredentials(mLdapUsername, mLdapPassword, serviceObjectName);
+		mIsLdapCredentialsToSave = false;
 	    }
 	}
 	// update the context
