@@ -396,7 +396,7 @@ public class Authentication implements HttpSessionBindingListener {
 	          while (viewEnum.hasMoreElements()) {
 	            String key = (String)viewEnum.nextElement();
 	            // Only the first value of each attribute is used.
-	            String value = (String)(viewEntry.getAttribute(key))[0];
+	            String value = viewEntry.getAttribute(key)[0];
 	            if (key.equalsIgnoreCase("viewid")) {
 	              viewId = value;
 	            } else if (key.equalsIgnoreCase("tccconnection")) {

@@ -149,7 +149,7 @@ public class ContentBean {
          // Tab ids without an entry in the mapping keep the default help page. The protocol
          // engines parent tab and its Character sub tab share one page.
          String sgdHelpFile =
-            (String) mSgdServerHelpMappings.get(id);
+            mSgdServerHelpMappings.get(id);
          if (sgdHelpFile != null) {
             sHelpFile = sgdHelpFile;
          }
@@ -310,7 +310,7 @@ public class ContentBean {
       String sPage = Context.getRequestParameter("page");
       if (sPage != null) {
          // this is a secondary page
-         sTabUrl = (String) mSecondaryURLs.get(sPage);
+         sTabUrl = mSecondaryURLs.get(sPage);
       } else {
          if (mContentTabSet == null) {
             getTabs();

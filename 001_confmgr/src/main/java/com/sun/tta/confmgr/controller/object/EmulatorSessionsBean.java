@@ -346,7 +346,7 @@ public class EmulatorSessionsBean implements ResetOnExitListener {
      */
     public void setSearchString(String str) 
     {
-        ((ObjectHistory)ObjectHistory.getHistory())
+        ObjectHistory.getHistory()
             .setObjectState(
                     "EMULATOR_STRING", str);
     }
@@ -356,7 +356,7 @@ public class EmulatorSessionsBean implements ResetOnExitListener {
      */
     public String getSearchString() 
     {
-        return ((ObjectHistory)ObjectHistory.getHistory())
+        return ObjectHistory.getHistory()
             .getObjectState(
                     "EMULATOR_STRING");
     }
@@ -366,7 +366,7 @@ public class EmulatorSessionsBean implements ResetOnExitListener {
      */
     public void setSearchModifier(String str) 
     {
-        ((ObjectHistory)ObjectHistory.getHistory())
+        ObjectHistory.getHistory()
             .setObjectState(
                     "EMULATOR_MODIFIER", str);
     }
@@ -378,18 +378,18 @@ public class EmulatorSessionsBean implements ResetOnExitListener {
     {
         // When no modifier is stored, the first option becomes the default, so the order in
         // getSearchModifiers decides the default. TIME is always added, so index 0 always exists.
-        if (((ObjectHistory)ObjectHistory.getHistory())
+        if (ObjectHistory.getHistory()
             .getObjectState(
                     "EMULATOR_MODIFIER")
                     .length() == 0)
         { 
             // Initialize modifier, choosing 1st option
-            ((ObjectHistory)ObjectHistory.getHistory())
+            ObjectHistory.getHistory()
                 .setObjectState(
                      "EMULATOR_MODIFIER",
                      (String)getSearchModifiers()[0].getValue());
         }
-        return ((ObjectHistory)ObjectHistory.getHistory())
+        return ObjectHistory.getHistory()
             .getObjectState(
                         "EMULATOR_MODIFIER");
     }
