@@ -93,15 +93,14 @@ public class CustomFormatter extends Formatter {
 
         // Retrieve all the nested exceptions and add to the list
         while (tmpThrown != null) {
-            Throwable toPrint = tmpThrown;
             exceptionsList.add(tmpThrown);
             try {
                 // A public getRootCause is preferred when the class declares one; otherwise
                 // getCause is used.
-                exMethod = toPrint.getClass().getMethod("getRootCause");
-                tmpThrown = (Throwable) exMethod.invoke(toPrint);
+                exMethod = tmpThrown.getClass().getMethod("getRootCause");
+                tmpThrown = (Throwable) exMethod.invoke(tmpThrown);
             } catch (NoSuchMethodException ex) {
-                tmpThrown = toPrint.getCause();
+                tmpThrown = tmpThrown.getCause();
             } catch (Exception ex) {
                 // A reflective failure ends the walk and keeps the exceptions collected so far.
                 tmpThrown = null;

@@ -252,7 +252,7 @@ public class ContentBean {
          if (!ConfigManagerBean.getBean().isIdentitySelected()) {
             // this is not an identity widget so will need entity to be loaded
             // first check if this is ENS or LDAP only
-            mbLdapOnly = id.isEnsBackend() ? false : true;
+            mbLdapOnly = !id.isEnsBackend();
             // load the data
             if (ConfigManagerBean.getBean().isServerSelected()) {
                Server.currentServer().load(
@@ -447,7 +447,6 @@ public class ContentBean {
       // selected again if the new object also has it.
       String previous = (mContentTabSet == null) ? null :
          mContentTabSet.getSelected();
-      Tab newTab = null;
       // A new tab set is built on every call, so the tabs always match the current selection.
       mContentTabSet = new TabSet();
       

@@ -242,7 +242,7 @@ public class WebtopAuthentication {
 	}
 	// The NT domain is written only when NT authentication ends up enabled; otherwise the stored
 	// domain is left untouched.
-	if (val = mSGDAuthentication && mNt) {
+	if (mSGDAuthentication && mNt) {
 	    if (!mNtDomain.equals(server.getAttribute("tarantella-config-components-ntauthlogindomain"))) {
 		server.setAttribute("tarantella-config-components-ntauthlogindomain", mNtDomain);
 	    }
