@@ -544,7 +544,7 @@ public class ConfigManagerBean implements PhaseListener, HttpSessionBindingListe
         
         // get correct tab to show on the object view page (if any)
         String showTabId = Context.getRequestParameter("TAB");
-        String historyTabId = ObjectHistory.getHistory().getObjectState("TAB");
+        String historyTabId = ObjectHistory.getHistory().getObjectState(ObjectHistory.STATE_TAB);
         // A TAB request parameter wins over the tab stored in history. The history value is used
         // only when no parameter is given and the stored value is non-empty.
         if (showTabId==null && historyTabId.length()>0) {
@@ -607,7 +607,7 @@ public class ConfigManagerBean implements PhaseListener, HttpSessionBindingListe
         
         // get correct tab to show on the object view page (if any)
         String showTabId = null;
-        String historyTabId = ObjectHistory.getHistory().getObjectState("TAB");
+        String historyTabId = ObjectHistory.getHistory().getObjectState(ObjectHistory.STATE_TAB);
         if (showTabId==null && historyTabId.length()>0) {
             showTabId = historyTabId;
         }

@@ -334,7 +334,7 @@ public class ContentBean {
       // The selected tab is saved in the object history even when a secondary page was served, but
       // only if a tab set exists.
       if (mContentTabSet != null) {
-         ObjectHistory.getHistory().setObjectState("TAB",
+         ObjectHistory.getHistory().setObjectState(ObjectHistory.STATE_TAB,
                           mContentTabSet.getSelected());
       }
       return sTabUrl;
@@ -711,14 +711,14 @@ public class ContentBean {
       } else if (ConfigManagerBean.getBean().isServerSelected()) {
          // A server type of 0 is treated as not loaded. A load with the fixed id shown here is
          // tried once, and the type is then checked again.
-         if (Server.currentServer().getType() == 0) {
+         if (Server.currentServer().getType() == Server.TYPE_NONE) {
             // ensure that the server is loaded since its data
             // will determine the tabs
-            Server.currentServer().load(".../_cfg");
+            Server.currentServer().load(Server.ARRAY_PATH);
          }
          // If the server type is still 0 after the load, the object is treated as not valid and
          // getTabs shows only the placeholder tab.
-         return (Server.currentServer().getType() != 0);
+         return (Server.currentServer().getType() != Server.TYPE_NONE);
       } else {
          return !Entity.currentEntity().getId().getType().equals(
                                          InterId.Type.UNKNOWN);

@@ -348,7 +348,7 @@ public class EmulatorSessionsBean implements ResetOnExitListener {
     {
         ObjectHistory.getHistory()
             .setObjectState(
-                    "EMULATOR_STRING", str);
+                    ObjectHistory.STATE_EMULATOR_STRING, str);
     }
     
     /**
@@ -358,7 +358,7 @@ public class EmulatorSessionsBean implements ResetOnExitListener {
     {
         return ObjectHistory.getHistory()
             .getObjectState(
-                    "EMULATOR_STRING");
+                    ObjectHistory.STATE_EMULATOR_STRING);
     }
 
     /**
@@ -368,7 +368,7 @@ public class EmulatorSessionsBean implements ResetOnExitListener {
     {
         ObjectHistory.getHistory()
             .setObjectState(
-                    "EMULATOR_MODIFIER", str);
+                    ObjectHistory.STATE_EMULATOR_MODIFIER, str);
     }
     
     /**
@@ -380,18 +380,18 @@ public class EmulatorSessionsBean implements ResetOnExitListener {
         // getSearchModifiers decides the default. TIME is always added, so index 0 always exists.
         if (ObjectHistory.getHistory()
             .getObjectState(
-                    "EMULATOR_MODIFIER")
+                    ObjectHistory.STATE_EMULATOR_MODIFIER)
                     .length() == 0)
         { 
             // Initialize modifier, choosing 1st option
             ObjectHistory.getHistory()
                 .setObjectState(
-                     "EMULATOR_MODIFIER",
+                     ObjectHistory.STATE_EMULATOR_MODIFIER,
                      (String)getSearchModifiers()[0].getValue());
         }
         return ObjectHistory.getHistory()
             .getObjectState(
-                        "EMULATOR_MODIFIER");
+                        ObjectHistory.STATE_EMULATOR_MODIFIER);
     }
 
     /**
@@ -551,7 +551,7 @@ public class EmulatorSessionsBean implements ResetOnExitListener {
 	    		String notifyUrl = getCmUrl(request) + "/faces/jsp/object/Content.jsp";
 	    		log("  startTCC:");
 		        log("    notifyUrl=" + notifyUrl);
-	    		webtopSession.startTCC("TCCAPIs", notifyUrl, "_self");
+	    		webtopSession.startTCC(HELPER_ID, notifyUrl, "_self");
 	
 	    		// The launch code is kept on the bean so the page can read it once through
 	    		// getShadowLaunchCode.
