@@ -306,19 +306,19 @@ public class Authentication implements HttpSessionBindingListener {
 	  		SecureRandom rng = new SecureRandom();
 	  		buffer.append(Long.toString(rng.nextLong()));
 	  		clientId = buffer.toString();
-	  		Cookie gereratedCookie = new Cookie("TTA_CLIENT_COOKIE", clientId);
-            gereratedCookie.setPath("/");
+	  		Cookie generatedCookie = new Cookie("TTA_CLIENT_COOKIE", clientId);
+            generatedCookie.setPath("/");
             // 86400 seconds; path "/" sends the cookie with every request to this host.
-            gereratedCookie.setMaxAge(86400); // 1 day
+            generatedCookie.setMaxAge(86400); // 1 day
 
             // Retrieve the incoming request from Faces context.
             final HttpServletRequest request = (HttpServletRequest)FacesContext.
                 getCurrentInstance().getExternalContext().getRequest();
             // The secure flag follows the request, so the cookie is only marked secure on HTTPS.
-            gereratedCookie.setSecure(shouldCookieBeSecure(request));
+            generatedCookie.setSecure(shouldCookieBeSecure(request));
             // Set the new cookie back (the secure flag is TRUE
             // if we are running through SSL).
-            Context.setCookie(gereratedCookie);
+            Context.setCookie(generatedCookie);
 	  	}	
 	  	return clientId;
   }
@@ -361,12 +361,12 @@ public class Authentication implements HttpSessionBindingListener {
     while (childEnum.hasMoreElements()) {
        IResponse onePair =  (IResponse) childEnum.nextElement();
        if (onePair.getElementName().equals("serverattributes")) {
-           String[] ownerCookie = TTAWebservice.getAttributeIgnoreCase(onePair, "scottasessionowner");
-           if (ownerCookie != null && ownerCookie.length > 0) 
-           	 mSessionOwnerId = new InterId(ownerCookie[0], InterId.Type.IDENTITY, InterId.Backend.UNKNOWN);
-           String[] serverCookie = TTAWebservice.getAttributeIgnoreCase(onePair, "scottaauthoritativesource");
-           if (serverCookie != null && serverCookie.length > 0)
-             msFullServerName = serverCookie[0];
+           String[] sessionOwner = TTAWebservice.getAttributeIgnoreCase(onePair, "scottasessionowner");
+           if (sessionOwner != null && sessionOwner.length > 0) 
+           	 mSessionOwnerId = new InterId(sessionOwner[0], InterId.Type.IDENTITY, InterId.Backend.UNKNOWN);
+           String[] authoritativeSource = TTAWebservice.getAttributeIgnoreCase(onePair, "scottaauthoritativesource");
+           if (authoritativeSource != null && authoritativeSource.length > 0)
+             msFullServerName = authoritativeSource[0];
        }
     }
       // From here on getPassword returns "" and only getInnerPassword holds the password, so a
@@ -417,25 +417,25 @@ public class Authentication implements HttpSessionBindingListener {
   /**
    * Check administration privileges
    * @param ttareply parsed authentication response
-   * @param wTOPSession webtop session object
-   * @param sessCook session cookie of the authenticated session
+   * @param webtopSession webtop session object
+   * @param sessionCookie session cookie of the authenticated session
    */
   private void checkAdminPrivileges (IResponse ttareply, 
-			ITarantellaWebtopSession wTOPSession, String sessCook)
+			ITarantellaWebtopSession webtopSession, String sessionCookie)
 		throws RemoteException {
 	    // A null value or a "true" in any case lets the login through. Any other value ends the
 	    // session at once and stores an error Alert.
-	    String inner = TTAWebservice.getAttributeIgnoreCase(ttareply,"isadministrator")[0];
+	    String isAdministrator = TTAWebservice.getAttributeIgnoreCase(ttareply,"isadministrator")[0];
 		
-		if (inner == null) {
+		if (isAdministrator == null) {
 			return;
 		}
-		if (Boolean.parseBoolean(inner)) {
+		if (Boolean.parseBoolean(isAdministrator)) {
 			return;
 		}
 	    
 		//close session on the SGD-W side immediately
-	    wTOPSession.endSession(sessCook, true);
+	    webtopSession.endSession(sessionCookie, true);
 	    Alert failedLoginAlert = DebugHelper.createAlert(
 	      "error", "login_auth_error_label",
 	      "com.sun.tta.confmgr.resource.cm",

@@ -235,11 +235,11 @@ public class LdapEntity extends Entity  {
                         scope = SearchControls.SUBTREE_SCOPE;
                 }
                 
-                String attrs = parts[2];
-                if (attrs == null)
-                    attrs = "";
+                String filter = parts[2];
+                if (filter == null)
+                    filter = "";
 
-                ar = new String[]{ name.toString(), String.valueOf(scope), attrs};
+                ar = new String[]{ name.toString(), String.valueOf(scope), filter};
             }
 
             
@@ -249,14 +249,14 @@ public class LdapEntity extends Entity  {
         return ar;
     }
     
-    public static String encodeLdapUrl(String dn, String attributes) {
+    public static String encodeLdapUrl(String dn, String filter) {
         StringBuilder url = new StringBuilder();
         url.append(LDAP_PREFIX);
         url.append(ROOT_PREFIX);
         url.append(dn).append(URL_SEPARATOR);
         url.append(URL_SEPARATOR);
         url.append(URL_SUBTREE_SCOPE).append(URL_SEPARATOR);
-        url.append(attributes);
+        url.append(filter);
 
         return url.toString();
     }

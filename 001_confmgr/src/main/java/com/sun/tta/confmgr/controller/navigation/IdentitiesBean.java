@@ -185,9 +185,9 @@ public class IdentitiesBean
 
 
 
-    public void setSearchText(String sN)
+    public void setSearchText(String sSearchText)
     {
-        msSearchText = sN;
+        msSearchText = sSearchText;
     }
 
 
@@ -305,7 +305,7 @@ public class IdentitiesBean
                             // Blocks the request thread. An interrupt only shortens the wait; the
                             // retry still happens.
                             Thread.currentThread().sleep(nSec * 1000);
-                        } catch(InterruptedException ioe) {
+                        } catch(InterruptedException iex) {
                             // do nothing, interrupted
                         }
                         // after busy wait cycle : try again

@@ -481,9 +481,9 @@ public class EmulatorSessionsBean implements ResetOnExitListener {
     	if (rkAll == null || rkAll.length == 0)
     		return "success";
     	
-     	Object csa = mSessionProvider.getValue("characterApp", rkAll[0]);
+     	Object characterApp = mSessionProvider.getValue("characterApp", rkAll[0]);
      	// Shadowing is refused for character applications.
-     	if (csa.equals("true")) {
+     	if (characterApp.equals("true")) {
             ConfigManagerBean.getBean().setLazyAlertBinding(
                                         "warning",
                                         "emulatorSessions_shadowChar_label",

@@ -148,8 +148,8 @@ public class SearchResultDataProvider extends ObjectListDataProvider {
                 searchLimit, false);
         
         while (answer != null && answer.hasNext()) {
-            Attributes i = (Attributes) answer.next();
-            String dn = i.get("dn").get().toString();
+            Attributes entry = (Attributes) answer.next();
+            String dn = entry.get("dn").get().toString();
             String normalizedDn = TypeConvertor.normalizeDn(dn);
             // Merges only when ldap2ens of the DN equals an existing key, ignoring case.
             SearchResult sr = results.get(InterId.ldap2ens(normalizedDn));
@@ -165,7 +165,7 @@ public class SearchResultDataProvider extends ObjectListDataProvider {
                 sr.changeBackend(Backend.ENSLDAP);
             }
             if (sr != null)
-                sr.setMatches(getMatchingAttributes(i, normalizedDn, searchFilterEnsCriteriaPattern));
+                sr.setMatches(getMatchingAttributes(entry, normalizedDn, searchFilterEnsCriteriaPattern));
         }
     }
     

@@ -119,13 +119,13 @@ public class PasswordDataProvider extends ObjectListDataProvider {
             String baseDN = ".../_service/sco/tta/passcache";
             String baseDN2 = "";
             if ((appOwner != null) && appOwner.isUserIdentity()) { // scope to the user identity
-            	String arrayName = appOwner.getLocalPath().replaceAll(LDAP_PATTERN, LDAP_REPLACEMENT);
-                baseDN2 = arrayName;
+            	String ownerPath = appOwner.getLocalPath().replaceAll(LDAP_PATTERN, LDAP_REPLACEMENT);
+                baseDN2 = ownerPath;
             } else if ((appOwner != null) && appOwner.isInUserTree()) { // scope to the user tree entry
-            	String arrayName = appOwner.getLocalPath().replaceAll(LDAP_PATTERN, LDAP_REPLACEMENT);
+            	String ownerPath = appOwner.getLocalPath().replaceAll(LDAP_PATTERN, LDAP_REPLACEMENT);
             	// For a user tree entry, results from the local path come first; the second search
             	// appends to the same list, and the limit counts both.
-            	Enumeration pwCache = TTAWebservice.searchDatastore2(baseDN, fullFilter, new String[]{"allattributes"}, true, limit, arrayName);
+            	Enumeration pwCache = TTAWebservice.searchDatastore2(baseDN, fullFilter, new String[]{"allattributes"}, true, limit, ownerPath);
                 populatePasswordList(pwCache, pwList, limit, profile);
             	baseDN2 = ".../_service/sco/tta/ldapcache"+"/"+appOwner.getLdapPath();
             	// Escapes the whole path, so "a/b" becomes "a\/b".

@@ -104,7 +104,7 @@ public class ServiceObjectDataProvider extends ObjectListDataProvider {
     /**
      * Get the ServiceObject corresponding to a particular row selection
      */
-    public ServiceObject getSession(RowKey rk) {
+    public ServiceObject getServiceObject(RowKey rk) {
         return (ServiceObject) getObject(rk);
     }
 

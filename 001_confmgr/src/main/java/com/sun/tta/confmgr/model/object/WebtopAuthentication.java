@@ -597,8 +597,8 @@ public class WebtopAuthentication {
 	return mAdAuthMode.equals("clientcerts");
     }
 
-    public void setAdCertificateEnabled(boolean m) {
-	if (m) {
+    public void setAdCertificateEnabled(boolean enabled) {
+	if (enabled) {
 	    mAdAuthMode = "clientcerts";
 	    // Certificate mode clears username and password, which marks credentials for saving if
 	    // they were set.
