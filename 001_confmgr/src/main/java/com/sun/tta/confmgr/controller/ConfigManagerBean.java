@@ -586,7 +586,6 @@ public class ConfigManagerBean implements PhaseListener, HttpSessionBindingListe
         if (sObjectId!=null && sObjectId.length() > 0) {
             // specific ID of object to show
             selectedObject = new InterId(sObjectId);
-            Context.getRequestParameter("NO");
         } else {
             // index of the object in the history dropdown list
             sIndex = Context.getRequestParameter("ContentForm:group1:bcDropDown");
